@@ -1,0 +1,261 @@
+package com.mimevex.plsql.runtime;
+
+import java.util.StringTokenizer;
+
+public class OwaPattern
+{
+	public static int amatch(String line, int startLocation, String pattern, String isCaseSensitive)
+	{
+		int index = 0;
+		boolean flag = false;
+		if (isCaseSensitive.equals("i"))
+		{
+			flag = true;
+		}
+		if (line.regionMatches(flag, startLocation, pattern, 0, line.length()))
+		{
+			index = line.indexOf(pattern) + pattern.length();
+		}
+
+		return index;
+	}
+	
+	public static int amatch(String line, int startLocation, Pattern pattern, boolean isCaseSensitive)
+	{
+		return 0;
+	}
+
+
+	public static int amatch(String line, int startlocation, String pattern, Vc_Arr backref,String isCaseSensitive)
+	{
+		backref = new Vc_Arr();
+		int index = 0;
+		String newline = line.substring(startlocation);
+		String matchString = matchingString(newline,pattern,isCaseSensitive);
+		if(matchString != null)
+		{
+			backref.put("\"" + index + "\"" ,matchString);
+			index = startlocation + newline.indexOf(matchString);
+		}
+		return index;
+	}
+
+	public static int amatch(String line, int startLocation, Pattern pattern, Vc_Arr backref, String isCaseSensitive)
+	{
+		backref = new Vc_Arr();
+		int index = 0;
+		Pattern newpattern = new Pattern();
+		Object last = pattern.last();
+		Object first = pattern.first();
+		return index;
+	}
+
+
+	public static int change(String line, String from_str, String to_str, String isCaseSensitive)
+	{
+		StringTokenizer lineTokens = new StringTokenizer(line,from_str);
+		int totalTokens = lineTokens.countTokens();
+		int returnCount = 0;
+        		if(isCaseSensitive.equals("g"))
+		{
+			line = lineTokens.nextToken();
+			while(lineTokens.hasMoreTokens())
+			{
+               				line = line.concat(to_str).concat(lineTokens.nextToken());
+			}
+		}
+		else if(isCaseSensitive.equals("i"))
+		{
+			line = lineTokens.nextToken();
+			if(lineTokens.hasMoreTokens())
+               				{
+				line = line.concat(to_str).concat(lineTokens.nextToken());
+				returnCount = 1;
+			}
+			return returnCount;
+		}
+		return totalTokens-1;
+	}
+	
+	public static int change(Multi_Line line, String from_str, String to_str, boolean isCaseSensitive)
+	{
+		return 0;
+	}
+
+	public static boolean match(String line, String pattern)
+	{
+		return match(line, pattern, "i");
+	}
+	
+	public static boolean match(String line, String pattern, String iscaseSensitive)
+	{
+		boolean flag = false;
+		if (iscaseSensitive.equals("i"))
+		{
+			line = line.toLowerCase();
+			pattern = pattern.toLowerCase();
+		}
+		if (pattern.indexOf("*") == -1 && pattern.indexOf("_") == -1)
+		{
+			if ((line.indexOf(pattern) != -1))
+			{
+				flag = true;
+			}
+		}
+		else
+		{
+			if (pattern.indexOf("*") != -1)
+			{
+				StringTokenizer lineTokenizer = new StringTokenizer(line);
+				StringTokenizer patternTokens = new StringTokenizer(pattern,"*");
+				if (patternTokens.countTokens() == 2)
+				{
+					int indexOfWildCard = pattern.indexOf("*");
+					String newpattern = pattern.substring(0,indexOfWildCard);
+					while (lineTokenizer.hasMoreElements())
+					{
+						String lineToken = lineTokenizer.nextToken();
+						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
+						{
+							flag = true;
+						}
+					}
+				}
+			}
+		}
+		return flag;
+	}
+
+
+	public static boolean match(String line, Pattern pattern, String isCaseSensitive)
+	{
+		boolean flag = false;
+		Pattern newpattern = new Pattern();
+		Object last = pattern.last();
+		Object first = pattern.first();
+		return flag;
+	}
+
+	public static boolean match(String line, String pattern, Vc_Arr backref, String isCaseSensitive)
+	{
+		backref = new Vc_Arr();
+		String lineToken = "";
+		int index = 0;
+		boolean flag = false;
+		if (pattern.indexOf("*") == -1)
+		{
+			StringTokenizer lineTokenizer = new StringTokenizer(line,pattern);
+			while (lineTokenizer.hasMoreTokens())
+			{
+               				lineToken = lineTokenizer.nextToken();
+				if (lineToken.equals(pattern))
+				{
+					backref.put("\"" + ++index + "\"", lineToken);
+					flag = true;
+				}
+			}
+		}
+		else 
+		{
+			if(pattern.indexOf("*") != -1)
+			{
+				StringTokenizer lineTokenizer = new StringTokenizer(line);
+				StringTokenizer patternTokens = new StringTokenizer(pattern,"*");
+				if (patternTokens.countTokens() == 2)
+				{
+					int indexOfWildCard = pattern.indexOf("*");
+					String newpattern = pattern.substring(0,indexOfWildCard);
+					while (lineTokenizer.hasMoreElements())
+					{
+						lineToken = lineTokenizer.nextToken();
+						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
+						{
+							backref.put("\"" + ++index + "\"", lineToken);
+							flag = true;
+						}
+						else if ((indexOfWildCard == pattern.length())&& (lineToken.startsWith(newpattern)))
+						{
+							backref.put("\"" + ++index + "\"", lineToken);
+							flag = true;
+						}
+						else
+						{
+							String patternBeforeStar = pattern.substring(0,indexOfWildCard);
+							String patternAfterStar = pattern.substring(indexOfWildCard + 1);
+							if (lineToken.startsWith(patternBeforeStar) && (lineToken.endsWith(patternAfterStar)))
+							{
+								backref.put("\"" + ++index + "\"", lineToken);
+								flag = true;
+							}
+						}
+	               				}
+				}
+			}
+		}
+		return flag;
+	}
+
+	public static boolean match(Multi_Line line, String pattern,RowList rList,String isCaseSensitive)
+	{
+		boolean flag = false;
+		return flag;
+	}
+
+	public static boolean match(Multi_Line line, Pattern pattern, RowList rList, String isCaseSensitive)
+	{
+		boolean flag = false;
+		return flag;
+	}
+
+	public void getpat(String toPattern, Pattern pattern)
+	{
+		pattern = new Pattern();
+		pattern.put("1",toPattern);
+	}
+
+	private static String matchingString(String line, String pattern, String iscaseSensitive)
+	{
+
+		if (iscaseSensitive.equals("i"))
+		{
+			line = line.toLowerCase();
+			pattern = pattern.toLowerCase();
+		}
+		if (pattern.indexOf("*") == -1 && pattern.indexOf("_") == -1)
+		{
+			if ((line.indexOf(pattern) != -1))
+			{
+				return pattern;
+			}
+		}
+		else
+		{
+			if (pattern.indexOf("*") != -1)
+			{
+				StringTokenizer lineTokenizer = new StringTokenizer(line);
+				StringTokenizer patternTokens = new StringTokenizer(pattern,"*");
+				if (patternTokens.countTokens() == 2)
+				{
+					int indexOfWildCard = pattern.indexOf("*");
+					String newpattern = pattern.substring(0,indexOfWildCard);
+					while (lineTokenizer.hasMoreElements())
+					{
+						String lineToken = lineTokenizer.nextToken();
+						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
+						{
+							return lineToken;
+						}
+					}
+				}
+			}
+			return pattern;
+		}
+		return null;
+
+
+	}
+
+
+
+
+}

@@ -1,0 +1,250 @@
+package com.mimevex.plsql.runtime;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class PLSQLTableRecord
+{
+	private Hashtable hashTableStoringRecords = new Hashtable();
+	private String className = null;
+	
+	public PLSQLTableRecord()
+	{
+	}
+	public PLSQLTableRecord(String className)
+	{
+		this.className = className;
+	}
+
+	public void setClassName(String className)
+	{
+		this.className = className;
+	}
+
+	public Object get(String index)
+	{
+		String keyValue = index;
+		if (hashTableStoringRecords.containsKey(keyValue))
+		{
+			return hashTableStoringRecords.get(keyValue);
+		}
+
+		return null; 
+	}
+
+	public Object get(double index)
+	{
+		Double doubleIndex = new Double(index);
+		String indexString = Double.toString(index);
+		return get (indexString);
+	}
+
+	public Object first()
+	{
+		int currentValue = 0;
+		Object minimumValue = null;
+		if(hashTableStoringRecords.size() > 0)
+		{
+			Enumeration indexValuesOfObjectsInHahtable = hashTableStoringRecords.keys();
+			minimumValue = indexValuesOfObjectsInHahtable.nextElement();
+
+			while(indexValuesOfObjectsInHahtable.hasMoreElements())
+			{
+				Object indexValue = indexValuesOfObjectsInHahtable.nextElement();
+				if(indexValue instanceof Double)
+				{
+					Double doubleObject = (Double) indexValue;
+					if(((Comparable) doubleObject).compareTo(minimumValue) < 0)
+					{
+						minimumValue = doubleObject;
+					}
+				}
+				else if(indexValue instanceof String)
+				{
+					String stringKey = (String) indexValue;
+					if(((Comparable) stringKey).compareTo(minimumValue) < 0)
+					{
+						minimumValue = stringKey;
+					}
+				}
+			} 
+		}
+		else
+		{	
+			return null;
+		}
+		return minimumValue;
+	}
+
+	public Object last()
+	{
+		int currentValue = 0;
+		Object largestValue = null;
+		if(hashTableStoringRecords.size() > 0)
+		{
+			Enumeration indexValuesOfObjectsInHahtable = hashTableStoringRecords.keys();
+			largestValue = indexValuesOfObjectsInHahtable.nextElement();
+
+			while(indexValuesOfObjectsInHahtable.hasMoreElements())
+			{
+				Object indexValue = indexValuesOfObjectsInHahtable.nextElement();
+				if(indexValue instanceof Double)
+				{
+					Double doubleObject = (Double) indexValue;
+					if(((Comparable) doubleObject).compareTo(largestValue) > 0)
+					{
+						largestValue = doubleObject;
+					}
+				}
+				else if(indexValue instanceof String)
+				{
+					String stringKey = (String) indexValue;
+					if(((Comparable) stringKey).compareTo(largestValue) > 0)
+					{
+						largestValue = stringKey;
+					}
+				}
+			} 
+		}
+		return largestValue;
+	}
+
+
+	public int count()
+	{
+		return hashTableStoringRecords.size();
+	}
+
+	public boolean exists(int index)
+	{
+		return exists(""+index);
+	}
+
+	public boolean exists(double index)
+	{
+		return exists((int)index);
+	}
+
+	public boolean exists(String index)
+	{
+		if(hashTableStoringRecords.containsKey(index))
+		{
+			return true;
+		}
+		return false;
+	}
+
+	public void delete()
+	{
+		hashTableStoringRecords.clear();
+	}
+
+	public void delete(int index)
+	{
+		hashTableStoringRecords.remove(""+index);
+	}
+
+	public void delete(int indexStart,int indexEnd)
+	{
+		for(int i=indexStart;i<=indexEnd;i++)
+		{
+			Object key = i + "";
+			if(hashTableStoringRecords.containsKey(key))
+			{
+				hashTableStoringRecords.remove(key);
+			}
+		}
+	}
+
+	public void delete(double index)
+	{
+		delete((int)index);
+	}
+
+	public void delete(double indexStart, double indexEnd)
+	{
+		delete((int)indexStart,(int)indexEnd);
+	}
+
+	public void put(Object hashKey, Object hashValue)
+	{
+		hashTableStoringRecords.put(hashKey, hashValue);
+	}
+
+	public void put(int hashKey, Object hashValue)
+	{
+		Object inthashKeyToObjecthashKey = new Integer(hashKey);
+		put(inthashKeyToObjecthashKey,hashValue);
+	}
+
+	public void put(double hashKey, Object hashValue)
+	{
+		Object doubleToObject = new Double(hashKey);
+		put(doubleToObject, hashValue);
+	}
+
+	public void put(double hashValue)
+	{
+		Object lastIndex = last();
+		put(lastIndex, new Double(hashValue));
+	}
+
+	public void put(String hashValue)
+	{
+		Object lastIndex = last();
+		put(lastIndex, hashValue);
+	}
+
+	public Object next(double startindex)
+	{
+		Object indexOfLast = last();
+		if (indexOfLast instanceof Double)
+		{
+			Double doubleIndex = (Double) indexOfLast;
+			for (double index = startindex; index <= doubleIndex; index++)
+			{
+				if (exists(index))
+				{
+					return new Double(index);
+				}
+			}
+		}
+
+		else
+		{
+			return null;
+		}
+
+		return null;
+		
+	}
+
+	public Object prior(double lastindex)
+	{
+		Object indexOffirst = first();
+		if(indexOffirst instanceof Double)
+		{
+			Double doubleObject = (Double) indexOffirst;
+			for(double index = lastindex; index >= doubleObject; index--)
+			{
+				if(exists(index))
+				{
+					return new Double(index);
+				}
+			}
+		}
+		else
+		{
+			return null;
+		}
+		return null;
+	}
+
+	public int size()
+	{
+		Object lastIndex = last();
+        	   	return ((Integer)lastIndex).intValue();
+	}
+
+
+}

@@ -1,0 +1,395 @@
+package com.mimevex.plsql.runtime.functions;
+
+import com.mimevex.plsql.runtime.functions.exceptions.TransientErrorException;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.Vector;
+import java.util.regex.Pattern;
+
+import javax.activation.DataHandler;
+import javax.activation.DataSource;
+import javax.activation.FileDataSource;
+import javax.mail.BodyPart;
+import javax.mail.Message;
+import javax.mail.MessagingException;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+
+public class utl_smtp {
+	
+	public utl_smtp() {
+	}
+	
+	private static final String MESSAGE = "Message Key";
+	
+	private static final String SENDER = "Sender";
+	
+	private static final String RECEPIENT = "Recepient";
+
+	private static final String DATA = "Data";
+	
+	private static final String ATTACHMENT = "Attachement";
+	
+	private static final String ATTACHMENT_TYPE = "Attachement Type";
+	
+	public static class reply {
+		
+	}
+	
+	public static class connection {
+		private static Hashtable messageTable = null;
+		public static Hashtable getMailConnectionTable() {
+			if (messageTable == null) {
+				messageTable = new Hashtable();
+			}
+			return messageTable;
+		}
+	}
+	
+	public static connection open_connection(String host, int port, int timeout) throws TransientErrorException, Exception {
+		try {
+			Properties properties = System.getProperties();
+			properties.put("mail.smtp.host", host);
+			Session session = Session.getInstance(properties, null);
+			session.setDebug(true);
+			MimeMessage message = new MimeMessage(session);
+			Hashtable connectionTable = connection.getMailConnectionTable();
+			connection con = new connection();
+			Integer key = new Integer(con.hashCode());
+			Hashtable table = new Hashtable();
+			table.put(SENDER, new Vector());
+			table.put(RECEPIENT, new Vector());
+			table.put(DATA, "");
+			table.put(MESSAGE, message);
+			table.put(ATTACHMENT, "");
+			connectionTable.put(key,table);
+			return con;
+		} catch (Exception exp) {
+			exp.printStackTrace();
+			throw new TransientErrorException();
+		}
+	}
+
+	public static connection open_connection(String host, int port) throws TransientErrorException, Exception {
+		return open_connection(host, port,-1);
+	}
+
+	public static connection open_connection(String host, double port) throws TransientErrorException, Exception {
+		return open_connection(host, (int)port,-1);
+	}
+
+	public static reply open_connection(String host, int port, connection c, int timeout) throws TransientErrorException, Exception {
+		c = open_connection(host, port,-1);
+		return null;
+	}
+
+	public static reply open_connection(String host, int port, connection c) throws TransientErrorException, Exception {
+		c = open_connection(host, port,-1);
+		return null;
+	}
+
+	public static reply command(connection c, String cmd, String arg) throws Exception {
+		return null;
+	}
+
+	public static reply command(connection c, String cmd) throws Exception {
+		return null;
+	}
+
+	public static reply command_replies(connection c, String cmd, String arg) {
+		return null;
+	}
+
+	public static reply command_replies(connection c, String cmd) {
+		return null;
+	}
+
+	public static reply helo(connection c, String domain) {
+		return null;
+	}
+
+	public static reply ehlo(connection c, String domain) {
+		return null;
+	}
+
+	public static reply mail(connection c, String sender, String parameters) {
+		Vector senderVector = getSenderForConnection(c);
+		senderVector.add(sender);
+		return null;
+	}
+
+	public static reply mail(connection c, String sender) {
+		return mail(c, sender, null);
+	}
+
+	public static reply rcpt(connection c, String recipient, String parameters) {
+		Vector recepientVector = getRecepientForConnection(c);
+		recepientVector.add(recipient);
+		getValueTable(c).put(RECEPIENT, recepientVector);
+		return null;
+	}
+
+	public static reply rcpt(connection c, String recipient) {
+		return rcpt(c, recipient, null);
+	}
+
+	public static reply open_data(connection c) {
+		return null;
+	}
+
+	public static reply write_data(connection c, String data) throws TransientErrorException, Exception {
+		try {
+			Message message = (Message)getValueTable(c).get(MESSAGE);
+			if (data.trim().toLowerCase().indexOf("to:") >= 0) {
+				//Read To headers, for multiple recipients get seperated using , or ; format.
+				assignAddressToMessage(c, data, "to:");
+				data = removeHeader(data, "to:");
+			}
+			if (data.trim().toLowerCase().indexOf("cc:") >= 0) {
+				assignAddressToMessage(c, data, "cc:");
+				data = removeHeader(data, "cc:");
+			}
+			if (data.trim().toLowerCase().indexOf("bcc:") >= 0) {
+				//Remove BCC recepients from the rcpt list and add them as BCC
+				assignAddressToMessage(c, data, "bcc:");
+				data = removeHeader(data, "bcc:");
+			}
+			if (data.trim().toLowerCase().indexOf("date:") >= 0) {
+				//Adds the date header value
+				message.addHeader("date", getHeaderValue(data, "date:"));
+				data = removeHeader(data, "date:");
+			}
+			if (data.trim().toLowerCase().indexOf("from:") >= 0) {
+				//Read From headers, for multiple recipients get seperated using , or ; format.
+				assignAddressToMessage(c, data, "from:");
+				data = removeHeader(data, "from:");
+			}
+			if (data.trim().toLowerCase().indexOf("content-disposition:") >= 0) {
+				//Read Content Disposition and assigne file as attachment or inline.
+				String attachFile = getHeaderValue(data, "content-disposition:");
+				String fileName = null;
+				if (attachFile.toLowerCase().indexOf("inline") >= 0 || attachFile.toLowerCase().indexOf("attachment") >= 0) {
+					fileName = parseFileName(data);
+					getValueTable(c).put(ATTACHMENT, fileName);
+					if (attachFile.toLowerCase().indexOf("inline") >= 0) {
+						getValueTable(c).put(ATTACHMENT_TYPE, "inline");
+					}
+					else {
+						getValueTable(c).put(ATTACHMENT_TYPE, "attachment");
+					}
+				}
+				message.addHeader("content-disposition", attachFile);
+				data = removeHeader(data, "content-disposition:");
+			}
+			if (data.trim().toLowerCase().indexOf("content-transfer-encoding:") >= 0) {
+				//Read Content Transfer Encodeing and adds as a header.
+				message.addHeader("content-transfer-encoding", getHeaderValue(data, "content-transfer-encoding:"));
+				data = removeHeader(data, "content-transfer-encoding:");
+			}
+			if (data.trim().toLowerCase().indexOf("subject:") >= 0) {
+				//Read Subject header and assign it as message subject
+				message.setSubject(getHeaderValue(data, "subject:"));
+				data = removeHeader(data, "subject:");
+			}
+			if (data.trim().toLowerCase().indexOf("content-type:") >= 0) {
+				//Read Content Type and adds as a header.
+				message.addHeader("content-type", getHeaderValue(data, "content-type:"));
+				data = removeHeader(data, "content-type:");
+			}
+			if (data.trim().toLowerCase().indexOf("x-mailer:") >= 0) {
+				//Read X-mailer headers and adds as a custom header.
+				message.addHeader("x-mailer", getHeaderValue(data, "x-mailer:"));
+				data = removeHeader(data, "x-mailer:");
+			}
+			if (data.trim().toLowerCase().indexOf("x-priority:") >= 0) {
+				//Read X-Priority and adds as a custom header.
+				message.addHeader("x-priority", getHeaderValue(data, "x-priority:"));
+				data = removeHeader(data, "x-priority:");
+			}
+			Vector recepients = getRecepientForConnection(c);
+			if (recepients.size() > 0) {
+				Enumeration enumeration = recepients.elements();
+				while (enumeration.hasMoreElements()) {
+					String address = (String)enumeration.nextElement();
+					message.addRecipients(Message.RecipientType.TO, InternetAddress.parse(address.trim(), false));
+				}
+			}
+			String _data = (String)getValueTable(c).get(DATA);
+			_data = _data + data;
+			getValueTable(c).put(DATA, _data.trim());
+			return null;
+		}
+		catch(Exception e) {
+			e.printStackTrace();
+			throw new TransientErrorException();
+		}
+	}
+
+	public static reply write_raw_data(connection c, byte[] data) {
+		return null;
+	}
+
+	public static reply data(connection c, String body) throws TransientErrorException, Exception {
+		write_data(c, body);
+		close_data(c);
+		return null;
+	}
+
+	public static reply close_data(connection c) throws TransientErrorException, Exception {
+		try {
+			Message message = (Message)getValueTable(c).get(MESSAGE);
+			String data = (String)getValueTable(c).get(DATA);
+			BodyPart messagePart = new MimeBodyPart();
+			messagePart.setText(data);
+			Multipart multipart = new MimeMultipart();
+			multipart.addBodyPart(messagePart);
+			//Attach the file named in the content-disposition header, if any
+			String fileName = (String)getValueTable(c).get(ATTACHMENT);
+			if (!fileName.equals("")) {
+				BodyPart attachmentPart = new MimeBodyPart();
+				DataSource source = new FileDataSource(fileName);
+				attachmentPart.setDataHandler(new DataHandler(source));
+				attachmentPart.setFileName(fileName);
+				String attachementType = getValueTable(c).get(ATTACHMENT_TYPE).toString();
+				if (attachementType.equalsIgnoreCase("inline")) {
+					attachmentPart.setDisposition(Part.INLINE);
+				}
+				else {
+					attachmentPart.setDisposition(Part.ATTACHMENT);
+				}
+				multipart.addBodyPart(attachmentPart);
+			}
+			message.setContent(multipart);
+			Transport.send(message);
+			removeConnection(c);
+			return null;
+		}
+		catch(Exception exp) {
+			exp.printStackTrace();	
+			throw new TransientErrorException();
+		}
+	}
+
+	public static reply rset(connection c) {
+		return null;
+	}
+
+	public static reply vrfy(connection c, String recipient) {
+		return null;
+	}
+
+	public static reply help(connection c, String topic) {
+		return null;
+	}
+
+	public static reply help(connection c) {
+		return null;
+	}
+
+	public static reply noop(connection c) {
+		return null;
+	}
+
+	public static reply quit(connection c) throws Exception {
+		removeConnection(c);
+		return null;
+	}
+	
+	public static String getHeaderValue(String data, String key) {
+		int m = data.toLowerCase().indexOf(key) + key.length();
+		int n = data.indexOf("\r\n", m);
+		if (n < 0) {
+			n = data.length();
+		}
+		return data.substring(m, n).trim();
+	}
+	
+	private static Message getMessageForConnection(connection c) {
+		return (Message)getValueTable(c).get(MESSAGE);
+	}
+	
+	private static Vector getSenderForConnection(connection c) {
+		return (Vector)getValueTable(c).get(SENDER);
+	}
+	
+	private static Vector getRecepientForConnection(connection c) {
+		return (Vector)getValueTable(c).get(RECEPIENT);
+	}
+		
+	private static Hashtable getValueTable(connection c) {
+		return (Hashtable)connection.getMailConnectionTable().get(new Integer(c.hashCode()));
+	}
+	
+	private static String parseFileName(String data) {
+		String textToParse = "filename=";
+		int m = data.toLowerCase().indexOf(textToParse) + textToParse.length();
+		int n = data.indexOf("\r\n", m);
+		if (n < 0) {
+			n = data.length();
+		}
+		String fileName = data.substring(m, n);
+		if (fileName.trim().startsWith("\"")) {
+			fileName = fileName.replace('"', ' ').trim();
+		}
+		return fileName;
+	}
+	
+	private static void removeConnection(connection c) throws Exception {
+		Hashtable table = getValueTable(c);
+		if (table != null) {
+			connection.getMailConnectionTable().remove(new Integer(c.hashCode()));
+		}
+	}
+	
+	private static void assignAddressToMessage(connection c, String data, String key) throws Exception {
+		String to = getHeaderValue(data, key);
+		to = to.replace(';', ',');
+		StringTokenizer st = new StringTokenizer(to,",");
+		Vector recepients = getRecepientForConnection(c);
+		String toAddress[] = new String[st.countTokens()];
+		int loopIndex = 0;
+		while (st.hasMoreTokens()) {
+			String toID = st.nextToken();
+			if (recepients.contains(toID.trim())) {
+				recepients.remove(toID.trim());
+			}		
+		}
+		try {
+			Message message = (Message)getValueTable(c).get(MESSAGE);
+			Message.RecipientType rcptType;
+			if (key.equalsIgnoreCase("to:")) {
+				rcptType = Message.RecipientType.TO;
+			}
+			else if (key.equalsIgnoreCase("cc:")) {
+				rcptType = Message.RecipientType.CC;
+			}
+			else {
+				rcptType = Message.RecipientType.BCC;
+			}
+			message.addRecipients(rcptType , InternetAddress.parse(to, false));
+		}		
+		catch(MessagingException exp) {
+			exp.printStackTrace();
+			throw new Exception();
+		}		
+	}
+	
+	private static String removeHeader(String data, String key) throws Exception {
+		int n = data.toLowerCase().indexOf(key);
+		int m = data.indexOf("\r\n", n);
+		if (m < 0) {
+			m = data.length();
+		}
+		String header = data.substring(n, m).trim();
+		return data.replaceFirst(Pattern.quote(header), "");
+	}
+}
