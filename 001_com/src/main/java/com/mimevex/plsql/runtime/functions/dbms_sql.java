@@ -1,6 +1,6 @@
 package com.mimevex.plsql.runtime.functions;
 
-import com.mimevex.plsql.runtime.too_many_rows;
+import com.mimevex.plsql.runtime.TooManyRowsException;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -152,7 +152,7 @@ public class dbms_sql
 		}
 		return 0;	
 	}
-	public static int execute_and_fetch(double cur_value, boolean exact) throws SQLException, too_many_rows 
+	public static int execute_and_fetch(double cur_value, boolean exact) throws SQLException, TooManyRowsException 
 	{
 		dbms_sql sqlf_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
 		sqlf_tab.rs=sqlf_tab.stmt.executeQuery(sqlf_tab.swissql);
@@ -161,7 +161,7 @@ public class dbms_sql
 		row_count=sqlf_tab.rs.getRow();
 		if(exact)
 			if(sqlf_tab.rs.isAfterLast()==false)
-				throw new too_many_rows();
+				throw new TooManyRowsException();
 		
 		if(sqlf_tab.rs.isAfterLast()==false)
 			if(sqlf_tab.rs.isBeforeFirst()==false)
