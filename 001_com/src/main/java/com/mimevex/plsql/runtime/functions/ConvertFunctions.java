@@ -147,8 +147,12 @@ public class ConvertFunctions {
 		String str = Double.toString(x);
 
 		StringBuffer str1 = new StringBuffer(fmt);
-		str1 = str1.replace(dec_index, dec_index + dec_fmt.length(), str
-				.substring(str.indexOf(".")));
+		// The fraction is padded with zeros to the mask's places: 1234.5 with "9999.99" gives
+		// "1234.50".
+		String fraction = str.substring(str.indexOf("."));
+		while (fraction.length() < dec_fmt.length())
+			fraction = fraction + "0";
+		str1 = str1.replace(dec_index, dec_index + dec_fmt.length(), fraction);
 		fmt = str1.toString();
 		int index = 0;
 		int switch_flag = 0;
@@ -592,8 +596,8 @@ public class ConvertFunctions {
 		c.set(Calendar.AM_PM, 0);
 		// Mask and date are split on the same separators and paired by position, so both must list
 		// their parts in the same order.
-		StringTokenizer st = new StringTokenizer(mask, " .,-_/");
-		StringTokenizer st_date = new StringTokenizer(date, " .,-_/");
+		StringTokenizer st = new StringTokenizer(mask, " .,-_/:");
+		StringTokenizer st_date = new StringTokenizer(date, " .,-_/:");
 
 		// Condition 1 : walk the mask and date tokens side by side
 		while (st.hasMoreTokens() && st_date.hasMoreTokens()) {
@@ -693,9 +697,9 @@ public class ConvertFunctions {
 					c.set(Calendar.AM_PM, 1);
 			}
 		}
-		// Condition 2 : If one mask token is left and the date string has at
+		// Condition 2 : If the mask is MMDDYY and the date string has at
 		// most 6 characters, parse the string as mmddyy
-		if (st.countTokens() == 1 && date.length() <= 6) {
+		if (mask.equalsIgnoreCase("mmddyy") && date.length() <= 6) {
 			String dateString = date;
 			String formatString = mask;
 			String month = dateString.substring(0, 2);

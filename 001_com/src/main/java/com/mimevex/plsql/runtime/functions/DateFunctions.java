@@ -148,7 +148,7 @@ public class DateFunctions {
 			month_diff=month1-month2;
 			date1=c2.get(Calendar.DATE);
 			date2=c1.get(Calendar.DATE);
-			if((c1.getActualMaximum(Calendar.DATE)==date1)&&(c2.getActualMaximum(Calendar.DATE)==date2))
+			if((c2.getActualMaximum(Calendar.DATE)==date1)&&(c1.getActualMaximum(Calendar.DATE)==date2))
 				date_diff = 0;
 			else{
 				if(date1>date2)
@@ -208,9 +208,9 @@ public class DateFunctions {
 			day_field=Calendar.SATURDAY;
 		
 		c.set(Calendar.DAY_OF_WEEK,day_field);
-		// set(DAY_OF_WEEK) stays within c's current week and may move backwards; in that case one
-		// week is added.
-		if(c.before(c1))
+		// set(DAY_OF_WEEK) stays within c's current week and may move back to date or before it; in
+		// that case one week is added.
+		if(!c.after(c1))
 			c.add(Calendar.DAY_OF_MONTH,7);
 
 		return new Date(c.getTimeInMillis());
@@ -232,12 +232,10 @@ public class DateFunctions {
      */
 	public static Date new_time(Date date,String zone1,String zone2)
 	{
-		Calendar c;
-		// TimeZone.getTimeZone returns GMT for an ID it does not recognise.
-		c = Calendar.getInstance(TimeZone.getTimeZone(zone1));
-		c.setTime(date);
-		c.setTimeZone(TimeZone.getTimeZone(zone2));
-		return new Date(c.getTimeInMillis());
+		// The time read in zone1 is moved to the same instant's time in zone2. TimeZone.getTimeZone
+		// returns GMT for an ID it does not recognise.
+		long time = date.getTime();
+		return new Date(time + TimeZone.getTimeZone(zone2).getOffset(time) - TimeZone.getTimeZone(zone1).getOffset(time));
 	}
 	
 	/*
@@ -260,7 +258,7 @@ public class DateFunctions {
 		// Any time in the PM half moves to the next day before the time fields are cleared.
 		if(c.get(Calendar.AM_PM)==Calendar.PM)
 			c.add(Calendar.DAY_OF_MONTH,1);
-		c.set(Calendar.HOUR,0);
+		c.set(Calendar.HOUR_OF_DAY,0);
 		c.set(Calendar.MINUTE,0);
 		c.set(Calendar.SECOND,0);
 		return new Date(c.getTimeInMillis());
@@ -283,7 +281,7 @@ public class DateFunctions {
 		Calendar c;
 		c=Calendar.getInstance();
 		c.setTime(date);
-		c.set(Calendar.HOUR,0);
+		c.set(Calendar.HOUR_OF_DAY,0);
 		c.set(Calendar.MINUTE,0);
 		c.set(Calendar.SECOND,0);
 		return new Date(c.getTimeInMillis());
@@ -378,7 +376,7 @@ public class DateFunctions {
 		{
 			if(c.get(Calendar.AM_PM)==Calendar.PM)
 				c.add(Calendar.DATE,1);
-			c.set(Calendar.HOUR,0);
+			c.set(Calendar.HOUR_OF_DAY,0);
 			c.set(Calendar.MINUTE,0);
 			c.set(Calendar.SECOND,0);
 			return new Date(c.getTimeInMillis());
@@ -410,7 +408,9 @@ public class DateFunctions {
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
 			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
-			if(Math.abs(dayOfWeek-firstDayOfWeek) > 3)
+			if(dayOfWeek < firstDayOfWeek)
+				c.add(Calendar.DATE,-7);
+			if((dayOfWeek-firstDayOfWeek+7)%7 > 3)
 				c.add(Calendar.DATE,7);
 			return new Date(c.getTimeInMillis());
 		}
@@ -424,7 +424,9 @@ public class DateFunctions {
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
 			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
-			if(Math.abs(dayOfWeek-firstDayOfWeek) > 3)
+			if(dayOfWeek < firstDayOfWeek)
+				c.add(Calendar.DATE,-7);
+			if((dayOfWeek-firstDayOfWeek+7)%7 > 3)
 				c.add(Calendar.DATE,7);
 			return new Date(c.getTimeInMillis());
 		}
@@ -495,7 +497,7 @@ public class DateFunctions {
 		}
 		else if(format.equalsIgnoreCase("ddd")||format.equalsIgnoreCase("dd")||format.equalsIgnoreCase("j"))
 		{
-			c.set(Calendar.HOUR,0);
+			c.set(Calendar.HOUR_OF_DAY,0);
 			c.set(Calendar.MINUTE,0);
 			c.set(Calendar.SECOND,0);
 			return new Date(c.getTimeInMillis());
@@ -520,6 +522,8 @@ public class DateFunctions {
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
 			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
+			if(dayOfWeek < firstDayOfWeek)
+				c.add(Calendar.DATE,-7);
 			return new Date(c.getTimeInMillis());
 		}
 
@@ -531,6 +535,8 @@ public class DateFunctions {
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
 			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
+			if(dayOfWeek < firstDayOfWeek)
+				c.add(Calendar.DATE,-7);
 			return new Date(c.getTimeInMillis());
 		}
 		else return date;
@@ -551,8 +557,8 @@ public class DateFunctions {
 		c2 = Calendar.getInstance();
 		c2.setTime(in_date2);
 		GregorianCalendar gregCalendar = new GregorianCalendar();
-		year1=1;year2=1;
-		month1=2;month2=2;
+		year1=c1.get(Calendar.YEAR);year2=c2.get(Calendar.YEAR);
+		month1=c1.get(Calendar.MONTH);month2=c2.get(Calendar.MONTH);
 		// -1 is returned whenever in_date1 is before in_date2.
 		if (in_date1.before(in_date2))
 			return -1;
@@ -572,29 +578,29 @@ public class DateFunctions {
 					if(gregCalendar.isLeapYear(year1))
 						date_diff+=leapYearLastDates[i];
 					else
-						date_diff+=leapYearLastDates[i];
+						date_diff+=nonLeapYearLastDates[i];
 				}
-				date_diff-=5;
-				date_diff+=5;
+				date_diff-=c2.get(Calendar.DATE);
+				date_diff+=c1.get(Calendar.DATE);
 			}
 			else
 			{
-				for(i=month1;i<12;i++)
-				{
-					if(gregCalendar.isLeapYear(year1))
-						date_diff+=leapYearLastDates[i];
-					else
-						date_diff+=leapYearLastDates[i];
-				}
-				date_diff-=5;
-				for(i=0;i<month2;i++)
+				for(i=month2;i<12;i++)
 				{
 					if(gregCalendar.isLeapYear(year2))
 						date_diff+=leapYearLastDates[i];
 					else
-						date_diff+=leapYearLastDates[i];
+						date_diff+=nonLeapYearLastDates[i];
 				}
-				date_diff+=5;
+				date_diff-=c2.get(Calendar.DATE);
+				for(i=0;i<month1;i++)
+				{
+					if(gregCalendar.isLeapYear(year1))
+						date_diff+=leapYearLastDates[i];
+					else
+						date_diff+=nonLeapYearLastDates[i];
+				}
+				date_diff+=c1.get(Calendar.DATE);
 			}
 			return date_diff;
 		}

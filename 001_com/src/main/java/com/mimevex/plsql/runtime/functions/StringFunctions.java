@@ -85,6 +85,8 @@ public class StringFunctions
 		for(;i < no_of_occur;i++)
 		{
 			index = source.indexOf(str,index);
+			if(index == -1)
+				return 0;
 			index++;
 		}
 		return source.indexOf(str, index) + 1;
@@ -105,7 +107,7 @@ public class StringFunctions
 
 	/**
 	 * A negative start searches the reversed source for the reversed target. The position is then
-	 * mapped back by subtracting it from the source length.
+	 * mapped back to where the match starts in the source; not found stays 0.
 	 */
 	private static int negativeIndexinstr(String source,String searchString, int from_index){
 		int sourcelength = source.length();
@@ -116,7 +118,7 @@ public class StringFunctions
 
 		from_index = Math.abs(from_index);
 		int indexOfreverse = instr(source, searchString, from_index);
-		int indexFromLast  = sourcelength - indexOfreverse;
+		int indexFromLast  = indexOfreverse == 0 ? 0 : sourcelength - indexOfreverse - searchString.length() + 2;
 		return indexFromLast;
 	}
 
@@ -129,18 +131,21 @@ public class StringFunctions
 
 		from_index = Math.abs(from_index);
 		int indexOfreverse = instr(source, searchString, from_index, occurance);
-		int indexFromLast  = sourcelength - indexOfreverse;
+		int indexFromLast  = indexOfreverse == 0 ? 0 : sourcelength - indexOfreverse - searchString.length() + 2;
 		return indexFromLast;
 	}
 	public static String initcap(String str){
-		// Words are split on space, comma, underscore, hyphen, slash and backslash. Quoting makes
-		// regex metacharacters inside a word match literally. An empty string throws in
+		// Words are split on space, comma, underscore, hyphen, slash and backslash, and each is
+		// replaced where it stands, after the words before it. An empty string throws in
 		// substring(0,1).
 		StringTokenizer st = new StringTokenizer(str," ,_-/\\");
 		if(st.countTokens() > 1){
+			int pos = 0;
 			while(st.hasMoreTokens()){
 				String str1 = (String)st.nextToken();
-				str = str.replaceFirst(Pattern.quote(str1), Matcher.quoteReplacement(initcap(str1)));
+				pos = str.indexOf(str1, pos);
+				str = str.substring(0, pos) + initcap(str1) + str.substring(pos + str1.length());
+				pos += str1.length();
 			}
 		}else{
 			String s = str.substring(0,1).toUpperCase();
@@ -302,14 +307,14 @@ public class StringFunctions
 	public static int lPad(int str,int count){
 		int i=0;
 		try{
-			i = Integer.parseInt(lPad(String.valueOf(str),count));
+			i = Integer.parseInt(lPad(String.valueOf(str),count).trim());
 		}catch(Exception e){}
 		return i;
 	}
 	public static long lPad(long str,int count){
 		long l=0;
 		try{
-			l = Long.parseLong(lPad(String.valueOf(str),count));
+			l = Long.parseLong(lPad(String.valueOf(str),count).trim());
 		}catch(Exception e){}
 		return l;
 	}
@@ -363,14 +368,14 @@ public class StringFunctions
 	public static int rPad(int str,int count){
 		int i=0;
 		try{
-			i = Integer.parseInt(rPad(String.valueOf(str),count));
+			i = Integer.parseInt(rPad(String.valueOf(str),count).trim());
 		}catch(Exception e){}
 		return i;
 	}
 	public static long rPad(long str,int count){
 		long l=0;
 		try{
-			l = Long.parseLong(rPad(String.valueOf(str),count));
+			l = Long.parseLong(rPad(String.valueOf(str),count).trim());
 		}catch(Exception e){}
 		return l;
 	}
