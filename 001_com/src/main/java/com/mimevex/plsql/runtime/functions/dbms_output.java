@@ -57,13 +57,9 @@ public class dbms_output
         if(buffer != null)
         {
             ArrayList list = new ArrayList();
-            if(buffer_list.isEmpty())
-            {
-                if(!getline_list.isEmpty())
-                    list.add(getline_list.get(0));
-            }
-            else
-                list.add(buffer_list.get(0));
+            // Lines are taken off the front of getline_list, which holds every line not yet read.
+            if(!getline_list.isEmpty())
+                list.add(getline_list.remove(0));
 
             if(list.isEmpty())
             {
@@ -97,23 +93,12 @@ public class dbms_output
 
             ArrayList temp = new ArrayList();
             int i = 0;
-            if(!buffer_list.isEmpty())
-            {
-                for(i=0; i<count && i<buffer_list.size(); i++)
-                    temp.add(buffer_list.get(i));
-            }
-            else
-            {
-                for(i=0; i<count && i<getline_list.size(); i++)
-                    temp.add(getline_list.get(i));
-            }
+            for(i=0; i<count && i<getline_list.size(); i++)
+                temp.add(getline_list.get(i));
 
             list.add(temp);
             for(int j=0; j<i; j++)
-                if(!buffer_list.isEmpty() && buffer_list.size() > j)
-                    buffer_list.remove(j);
-                else
-                    getline_list.remove(j);
+                getline_list.remove(0);
 
             if(list.isEmpty())
             {

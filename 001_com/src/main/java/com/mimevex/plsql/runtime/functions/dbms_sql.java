@@ -140,8 +140,7 @@ public class dbms_sql
 		dbms_sql sqlf_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
 		// Returns 1 only when the cursor now sits on a row, and records that row's number in
 		// row_count.
-		sqlf_tab.rs.next();
-		if(!sqlf_tab.rs.isAfterLast())
+		if(sqlf_tab.rs.next())
 		{
 			if(!sqlf_tab.rs.isBeforeFirst())
 			{
@@ -157,15 +156,15 @@ public class dbms_sql
 		dbms_sql sqlf_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
 		sqlf_tab.rs=sqlf_tab.stmt.executeQuery(sqlf_tab.swissql);
 		sql_table.add(new Double(cur_value).intValue(),sqlf_tab);
-		sqlf_tab.rs.next();
+		boolean found = sqlf_tab.rs.next();
 		row_count=sqlf_tab.rs.getRow();
+		// exact allows one row at most: a second row raises too-many-rows.
 		if(exact)
-			if(sqlf_tab.rs.isAfterLast()==false)
+			if(found && !sqlf_tab.rs.isLast())
 				throw new TooManyRowsException();
 		
-		if(sqlf_tab.rs.isAfterLast()==false)
-			if(sqlf_tab.rs.isBeforeFirst()==false)
-				return 1;
+		if(found)
+			return 1;
 		return 0;
 	}
 	
@@ -210,11 +209,11 @@ public class dbms_sql
 			{
 				String result = sqlo_tab.rs.getString(column_position);
 				String columnType = (String)(sqlo_tab.variable_list.get(column_position+""));
-				if(columnType.startsWith("String"))
+				if(columnType.startsWith("String") && columnType.length() > 6)
 				{
 					// Skips the six characters of "String" to read the size stored by the sized
 					// define_column, e.g. "String10" gives 10 and a longer value is cut to its
-					// first 10 characters.
+					// first 10 characters. A plain "String" has no size and is not cut.
 					int size = Integer.parseInt(columnType.substring(6, columnType.length()));
 					if(result != null && size < result.length())
 					{

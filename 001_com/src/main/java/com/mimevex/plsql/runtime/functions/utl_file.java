@@ -786,10 +786,14 @@ public class utl_file {
 		// The writer creates or truncates the destination even when no line is copied.
 		FileWriter writer = new FileWriter(destFile);
 
-		if (startLine >= endLine) {
-			for (int loopIndex = startLine; loopIndex <= endLine; loopIndex++) {
+		// Lines before startLine are read and skipped; each copied line keeps a line end.
+		if (startLine <= endLine) {
+			for (int loopIndex = 1; loopIndex <= endLine; loopIndex++) {
 				String data = reader.readLine();
-				writer.write(data);
+				if (loopIndex >= startLine) {
+					writer.write(data);
+					writer.write("\n");
+				}
 			}
 		}
 

@@ -59,6 +59,7 @@ public class utl_smtp {
 		try {
 			Properties properties = System.getProperties();
 			properties.put("mail.smtp.host", host);
+			properties.put("mail.smtp.port", String.valueOf(port));
 			Session session = Session.getInstance(properties, null);
 			session.setDebug(true);
 			MimeMessage message = new MimeMessage(session);
@@ -154,14 +155,14 @@ public class utl_smtp {
 				assignAddressToMessage(c, data, "to:");
 				data = removeHeader(data, "to:");
 			}
+			if (data.trim().toLowerCase().indexOf("bcc:") >= 0) {
+				//Remove BCC recepients from the rcpt list and add them as BCC, before the Cc test would take them
+				assignAddressToMessage(c, data, "bcc:");
+				data = removeHeader(data, "bcc:");
+			}
 			if (data.trim().toLowerCase().indexOf("cc:") >= 0) {
 				assignAddressToMessage(c, data, "cc:");
 				data = removeHeader(data, "cc:");
-			}
-			if (data.trim().toLowerCase().indexOf("bcc:") >= 0) {
-				//Remove BCC recepients from the rcpt list and add them as BCC
-				assignAddressToMessage(c, data, "bcc:");
-				data = removeHeader(data, "bcc:");
 			}
 			if (data.trim().toLowerCase().indexOf("date:") >= 0) {
 				//Adds the date header value
@@ -215,14 +216,6 @@ public class utl_smtp {
 				message.addHeader("x-priority", getHeaderValue(data, "x-priority:"));
 				data = removeHeader(data, "x-priority:");
 			}
-			Vector recepients = getRecepientForConnection(c);
-			if (recepients.size() > 0) {
-				Enumeration enumeration = recepients.elements();
-				while (enumeration.hasMoreElements()) {
-					String address = (String)enumeration.nextElement();
-					message.addRecipients(Message.RecipientType.TO, InternetAddress.parse(address.trim(), false));
-				}
-			}
 			String _data = (String)getValueTable(c).get(DATA);
 			_data = _data + data;
 			getValueTable(c).put(DATA, _data.trim());
@@ -267,6 +260,15 @@ public class utl_smtp {
 					attachmentPart.setDisposition(Part.ATTACHMENT);
 				}
 				multipart.addBodyPart(attachmentPart);
+			}
+			// rcpt recipients not named in a To, Cc or Bcc header are added once, as To.
+			Vector recepients = getRecepientForConnection(c);
+			if (recepients.size() > 0) {
+				Enumeration enumeration = recepients.elements();
+				while (enumeration.hasMoreElements()) {
+					String address = (String)enumeration.nextElement();
+					message.addRecipients(Message.RecipientType.TO, InternetAddress.parse(address.trim(), false));
+				}
 			}
 			message.setContent(multipart);
 			Transport.send(message);
@@ -365,6 +367,10 @@ public class utl_smtp {
 		}
 		try {
 			Message message = (Message)getValueTable(c).get(MESSAGE);
+			if (key.equalsIgnoreCase("from:")) {
+				message.addFrom(InternetAddress.parse(to, false));
+				return;
+			}
 			Message.RecipientType rcptType;
 			if (key.equalsIgnoreCase("to:")) {
 				rcptType = Message.RecipientType.TO;

@@ -265,7 +265,7 @@ public class utl_tcp
                         {         // if socket is closed,
                             throw new NetworkErrorException();    // throw network error exception
                         }
-                        if (available > 0)
+                        if ((available = socket.getInputStream().available()) > 0)
                             break;
                         currTime = System.currentTimeMillis();
                         // Elapsed milliseconds are cut to whole seconds by integer division. With
@@ -290,8 +290,6 @@ public class utl_tcp
                     data[j] = (byte) temp;
                 }
                 ++bytesRead;
-                if (socket.getInputStream().available() == 0)
-                    throw new EndOfInputException();
             }
         }
         catch (IOException ioe)
@@ -393,7 +391,6 @@ public class utl_tcp
         Hashtable valueTable = getValueTable(con);
         Socket socket = null;
         InputStream socketStream = null;
-        boolean isEOF = false;
 
         socket = (Socket) valueTable.get(SOCKET_KEY);
         socketStream = socket.getInputStream();
@@ -420,7 +417,7 @@ public class utl_tcp
                         {         // if socket is closed,
                             throw new EndOfInputException();  // throw end of input exception
                         }
-                        if (available > 0)
+                        if ((available = socket.getInputStream().available()) > 0)
                             break;
                         currTime = System.currentTimeMillis();
                         if ((currTime - initTime) / 1000 >= timeout)
@@ -443,11 +440,7 @@ public class utl_tcp
                     data += (char) temp;
                 }
                 ++bytesRead;
-                if (socket.getInputStream().available() == 0)
-                {
-                    isEOF = true;
-                    break;
-                }
+                available = socket.getInputStream().available();
             }
             while (data.indexOf(lineFeed) < 0);
 
@@ -467,10 +460,7 @@ public class utl_tcp
         // The count is bytes read, which may differ from the string length after newline removal.
         returns[0] = new Integer(bytesRead);
         returns[1] = data;
-        if (isEOF)
-            throw new EndOfInputException();
-        else
-            return returns;
+        return returns;
     }
 
     public static Object[] read_line(connection con, String data, boolean remove_crlf)

@@ -1,0 +1,101 @@
+package com.mimevex.plsql.runtime.functions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.mimevex.plsql.runtime.functions.exceptions.TransientErrorException;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Sends mail to a GreenMail SMTP server on the loopback address.
+ */
+public class utl_smtpTest
+{
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	GreenMail mailServer;
+
+	@Before
+	public void startMailServer()
+	{
+		mailServer = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+		mailServer.start();
+	}
+
+	@After
+	public void stopMailServer()
+	{
+		mailServer.stop();
+	}
+
+	@Test
+	public void convertedCodeSendsAMailWithAnAttachment() throws Exception
+	{
+		File report = folder.newFile("report.txt");
+		FileWriter writer = new FileWriter(report);
+		writer.write("report body");
+		writer.close();
+
+		utl_smtp.connection c = utl_smtp.open_connection("127.0.0.1", mailServer.getSmtp().getPort());
+		utl_smtp.helo(c, "localhost");
+		utl_smtp.mail(c, "sender@example.test");
+		utl_smtp.rcpt(c, "to@example.test");
+		utl_smtp.open_data(c);
+		utl_smtp.write_data(c, "Subject: Monthly report\r\n");
+		utl_smtp.write_data(c, "From: sender@example.test\r\nCc: copy@example.test\r\nBcc: hidden@example.test\r\n");
+		utl_smtp.write_data(c, "Content-Disposition: attachment; filename=\"" + report.getPath() + "\"\r\n");
+		utl_smtp.write_data(c, "Here is the report.");
+		utl_smtp.close_data(c);
+		utl_smtp.quit(c);
+
+		MimeMessage[] received = mailServer.getReceivedMessages();
+		assertEquals(3, received.length);
+		MimeMessage mail = received[0];
+		assertEquals("Monthly report", mail.getSubject());
+		assertEquals("[to@example.test]", Arrays.toString(mail.getRecipients(Message.RecipientType.TO)));
+		assertEquals("[copy@example.test]", Arrays.toString(mail.getRecipients(Message.RecipientType.CC)));
+		assertEquals("[sender@example.test]", Arrays.toString(mail.getFrom()));
+		Multipart parts = (Multipart)mail.getContent();
+		assertEquals("Here is the report.", parts.getBodyPart(0).getContent());
+		Part attachment = parts.getBodyPart(1);
+		assertEquals(Part.ATTACHMENT, attachment.getDisposition());
+		assertEquals("report body", attachment.getContent());
+	}
+
+	@Test
+	public void anUnreachableServerIsATransientError() throws Exception
+	{
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = closed.getLocalPort();
+		closed.close();
+		utl_smtp.connection c = utl_smtp.open_connection("127.0.0.1", port);
+		utl_smtp.rcpt(c, "to@example.test");
+		try
+		{
+			utl_smtp.data(c, "Subject: lost\r\nnobody listens");
+			fail();
+		}
+		catch (TransientErrorException expected)
+		{
+		}
+	}
+}
