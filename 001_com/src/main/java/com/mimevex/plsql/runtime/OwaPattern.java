@@ -12,9 +12,10 @@ public class OwaPattern
 		{
 			flag = true;
 		}
-		if (line.regionMatches(flag, startLocation, pattern, 0, line.length()))
+		// Returns the position after the pattern when it stands at startLocation, else 0.
+		if (line.regionMatches(flag, startLocation, pattern, 0, pattern.length()))
 		{
-			index = line.indexOf(pattern) + pattern.length();
+			index = startLocation + pattern.length();
 		}
 
 		return index;
@@ -28,13 +29,12 @@ public class OwaPattern
 
 	public static int amatch(String line, int startlocation, String pattern, Vc_Arr backref,String isCaseSensitive)
 	{
-		backref = new Vc_Arr();
 		int index = 0;
 		String newline = line.substring(startlocation);
 		String matchString = matchingString(newline,pattern,isCaseSensitive);
 		if(matchString != null)
 		{
-			backref.put("\"" + index + "\"" ,matchString);
+			backref.put("" + index ,matchString);
 			index = startlocation + newline.indexOf(matchString);
 		}
 		return index;
@@ -42,7 +42,6 @@ public class OwaPattern
 
 	public static int amatch(String line, int startLocation, Pattern pattern, Vc_Arr backref, String isCaseSensitive)
 	{
-		backref = new Vc_Arr();
 		int index = 0;
 		Pattern newpattern = new Pattern();
 		Object last = pattern.last();
@@ -138,19 +137,18 @@ public class OwaPattern
 
 	public static boolean match(String line, String pattern, Vc_Arr backref, String isCaseSensitive)
 	{
-		backref = new Vc_Arr();
 		String lineToken = "";
 		int index = 0;
 		boolean flag = false;
 		if (pattern.indexOf("*") == -1)
 		{
-			StringTokenizer lineTokenizer = new StringTokenizer(line,pattern);
+			StringTokenizer lineTokenizer = new StringTokenizer(line);
 			while (lineTokenizer.hasMoreTokens())
 			{
                				lineToken = lineTokenizer.nextToken();
 				if (lineToken.equals(pattern))
 				{
-					backref.put("\"" + ++index + "\"", lineToken);
+					backref.put("" + ++index, lineToken);
 					flag = true;
 				}
 			}
@@ -170,12 +168,12 @@ public class OwaPattern
 						lineToken = lineTokenizer.nextToken();
 						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
 						{
-							backref.put("\"" + ++index + "\"", lineToken);
+							backref.put("" + ++index, lineToken);
 							flag = true;
 						}
 						else if ((indexOfWildCard == pattern.length())&& (lineToken.startsWith(newpattern)))
 						{
-							backref.put("\"" + ++index + "\"", lineToken);
+							backref.put("" + ++index, lineToken);
 							flag = true;
 						}
 						else
@@ -184,7 +182,7 @@ public class OwaPattern
 							String patternAfterStar = pattern.substring(indexOfWildCard + 1);
 							if (lineToken.startsWith(patternBeforeStar) && (lineToken.endsWith(patternAfterStar)))
 							{
-								backref.put("\"" + ++index + "\"", lineToken);
+								backref.put("" + ++index, lineToken);
 								flag = true;
 							}
 						}

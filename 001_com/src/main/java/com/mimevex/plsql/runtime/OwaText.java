@@ -13,12 +13,12 @@ public class OwaText
 		if (isAppend)
 		{
 			insertValue = largestIndexValue + stream;
-			plsqlTableRecordObject.put("\"" + largestIndexInHashTable + "\"", insertValue);
+			plsqlTableRecordObject.put(largestIndexInHashTable, insertValue);
 		}
         	        else
         	        {
 			insertValue = stream;
-			plsqlTableRecordObject.put("\"" + largestIndexInHashTable + "\"", insertValue);
+			plsqlTableRecordObject.put(largestIndexInHashTable, insertValue);
 		}
 	}
 	public static void print_multi(Multi_Line mline, Vector htpToHtmlVector)

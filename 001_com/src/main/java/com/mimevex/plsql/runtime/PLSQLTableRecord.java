@@ -34,9 +34,8 @@ public class PLSQLTableRecord
 
 	public Object get(double index)
 	{
-		Double doubleIndex = new Double(index);
-		String indexString = Double.toString(index);
-		return get (indexString);
+		// Keys are looked up as exists and delete use them: 1 and 1.0 both find "1".
+		return get (""+(int)index);
 	}
 
 	public Object first()
