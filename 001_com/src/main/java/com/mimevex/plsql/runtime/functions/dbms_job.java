@@ -55,7 +55,7 @@ public class dbms_job {
 		JobServer.isubmit(job, what, nextDate, null);
 	}		
 	public static void isubmit(int job, String what) {
-		JobServer.submit(job, what, new Date(), null);                          
+		JobServer.isubmit(job, what, new Date(), null);                          
 	}	
 	
 	public static void remove(int job) {
