@@ -251,6 +251,9 @@ public class ConvertFunctions {
 		}
 
 		String temp;
+		// Names go in as placeholders of the token's length, put back at the end, so that no later
+		// pass changes them and positions stay aligned with fmt_main.
+		String dayName = "", monthName = "";
 		if (fmt.indexOf("day") != -1) {
 			int i = c.get(Calendar.DAY_OF_WEEK);
 			temp = new String();
@@ -292,7 +295,8 @@ public class ConvertFunctions {
 			if (fmt.indexOf("fm") != -1 && fmt.indexOf("fm") < fmt.indexOf("day")) {
 				temp = temp.trim();
 			}
-			temp_fmt = fmt.replaceAll("day", temp);
+			dayName = temp;
+			temp_fmt = fmt.replaceAll("day", "\0\0\0");
 			fmt = temp_fmt;
 		}
 
@@ -354,23 +358,24 @@ public class ConvertFunctions {
 			// HOUR runs 0-11, so 12 is added in the PM half: 3 PM gives 15.
 			int time = c.get(Calendar.HOUR);
 			if (c.get(Calendar.AM_PM) == 1) {
-				temp_fmt = fmt.replaceAll("hh24", (time + 12) + "");
+				temp_fmt = fmt.replaceAll("hh24", String.format("%02d", time + 12));
 				fmt = temp_fmt;
 			} else {
-				temp_fmt = fmt.replaceAll("hh24", time + "");
+				temp_fmt = fmt.replaceAll("hh24", String.format("%02d", time));
 				fmt = temp_fmt;
 			}
 		}
 
 		// hh24 and hh12 must be replaced before the bare "hh" pass, or that pass would eat their
-		// prefix and leave "24" or "12" behind.
+		// prefix and leave "24" or "12" behind. At noon and midnight HOUR is 0, shown as 12.
+		String hour12 = String.format("%02d", c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR));
 		if (fmt.indexOf("hh12") != -1) {
-			temp_fmt = fmt.replaceAll("hh12", c.get(Calendar.HOUR) + "");
+			temp_fmt = fmt.replaceAll("hh12", hour12);
 			fmt = temp_fmt;
 		}
 
 		if (fmt.indexOf("hh") != -1) {
-			temp_fmt = fmt.replaceAll("hh", c.get(Calendar.HOUR) + "");
+			temp_fmt = fmt.replaceAll("hh", hour12);
 			fmt = temp_fmt;
 		}
 
@@ -411,12 +416,12 @@ public class ConvertFunctions {
 		}
 
 		if (fmt.indexOf("ss") != -1) {
-			temp_fmt = fmt.replaceAll("ss", c.get(Calendar.SECOND) + "");
+			temp_fmt = fmt.replaceAll("ss", String.format("%02d", c.get(Calendar.SECOND)));
 			fmt = temp_fmt;
 		}
 
 		if (fmt.indexOf("mi") != -1) {
-			temp_fmt = fmt.replaceAll("mi", c.get(Calendar.MINUTE) + "");
+			temp_fmt = fmt.replaceAll("mi", String.format("%02d", c.get(Calendar.MINUTE)));
 			fmt = temp_fmt;
 		}
 
@@ -459,7 +464,8 @@ public class ConvertFunctions {
 			if (fmt.indexOf("fm") != -1 && fmt.indexOf("fm") < fmt.indexOf("month")) {
 				temp = temp.trim();
 			}
-			temp_fmt = fmt.replaceAll("month", temp);
+			monthName = temp;
+			temp_fmt = fmt.replaceAll("month", "\1\1\1\1\1");
 			fmt = temp_fmt;
 		}
 
@@ -499,12 +505,13 @@ public class ConvertFunctions {
 					&& Character.isUpperCase(fmt_main.charAt(fmt.indexOf("mon") + 1))) {
 				temp = temp.toUpperCase();
 			}
-			temp_fmt = fmt.replaceAll("mon", temp);
+			monthName = temp;
+			temp_fmt = fmt.replaceAll("mon", "\1\1\1");
 			fmt = temp_fmt;
 		}
 
 		if (fmt.indexOf("mm") != -1) {
-			temp_fmt = fmt.replaceAll("mm", (c.get(Calendar.MONTH) + 1) + "");
+			temp_fmt = fmt.replaceAll("mm", String.format("%02d", c.get(Calendar.MONTH) + 1));
 			fmt = temp_fmt;
 		}
 
@@ -549,13 +556,13 @@ public class ConvertFunctions {
 		}
 
 		if (fmt.indexOf("dd") != -1) {
-			temp_fmt = fmt.replaceAll("dd", c.get(Calendar.DATE) + "");
+			temp_fmt = fmt.replaceAll("dd", String.format("%02d", c.get(Calendar.DATE)));
 			fmt = temp_fmt;
 		}
 		if (fmt.indexOf("fm") != -1) {
 			fmt = fmt.replaceAll("fm", "");
 		}
-		return fmt;
+		return fmt.replace("\0\0\0", dayName).replace("\1\1\1\1\1", monthName).replace("\1\1\1", monthName);
 	}
 
 	/**

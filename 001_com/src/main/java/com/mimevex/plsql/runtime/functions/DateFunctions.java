@@ -318,7 +318,7 @@ public class DateFunctions {
 				c.set(Calendar.DAY_OF_MONTH,1);
 			return new Date(c.getTimeInMillis());
 		}
-		else if(format.equalsIgnoreCase("syyy")||format.equalsIgnoreCase("yyyy")||format.equalsIgnoreCase("year")||format.equalsIgnoreCase("syear")||format.equalsIgnoreCase("yyy")||format.equalsIgnoreCase("yy")||format.equalsIgnoreCase("y")){
+		else if(format.equalsIgnoreCase("syyyy")||format.equalsIgnoreCase("yyyy")||format.equalsIgnoreCase("year")||format.equalsIgnoreCase("syear")||format.equalsIgnoreCase("yyy")||format.equalsIgnoreCase("yy")||format.equalsIgnoreCase("y")){
 			// MONTH is zero-based, so values above 5 mean July onward, which rounds up to 1 Jan of
 			// the next year.
 			c.set(Calendar.DAY_OF_MONTH,1);
@@ -327,7 +327,7 @@ public class DateFunctions {
 			c.set(Calendar.MONTH,0);
 			return new Date(c.getTimeInMillis());
 		}
-		else if(format.equalsIgnoreCase("cc")||format.equalsIgnoreCase("ssc"))
+		else if(format.equalsIgnoreCase("cc")||format.equalsIgnoreCase("scc"))
 		{
 			// Years ending 51–99 go to the next century's year 01: 2051 gives 2101, and 2050 gives
 			// 2001.
@@ -459,16 +459,16 @@ public class DateFunctions {
 			c.set(Calendar.DAY_OF_MONTH,1);
 			return new Date(c.getTimeInMillis());
 		}
-		else if(format.equalsIgnoreCase("syyy")||format.equalsIgnoreCase("yyyy")||format.equalsIgnoreCase("year")||format.equalsIgnoreCase("syear")||format.equalsIgnoreCase("yyy")||format.equalsIgnoreCase("yy")||format.equalsIgnoreCase("y")){
+		else if(format.equalsIgnoreCase("syyyy")||format.equalsIgnoreCase("yyyy")||format.equalsIgnoreCase("year")||format.equalsIgnoreCase("syear")||format.equalsIgnoreCase("yyy")||format.equalsIgnoreCase("yy")||format.equalsIgnoreCase("y")){
 			c.set(Calendar.DAY_OF_MONTH,1);
 			c.set(Calendar.MONTH,0);
 			return new Date(c.getTimeInMillis());
 		}
-		else if(format.equalsIgnoreCase("cc")||format.equalsIgnoreCase("ssc"))
+		else if(format.equalsIgnoreCase("cc")||format.equalsIgnoreCase("scc"))
 		{
 			int year=c.get(Calendar.YEAR);
-			// Moves to year 01 of the century: 1999 gives 1901.
-			year=(year/100)*100+1;
+			// Moves to year 01 of the century: 1999 and 2000 give 1901.
+			year=((year-1)/100)*100+1;
 			c.set(Calendar.YEAR,year);
 			c.set(Calendar.MONTH,0);
 			c.set(Calendar.DAY_OF_MONTH,1);

@@ -206,8 +206,8 @@ public static double trunc(double in, int dec)
 {
 	if(Math.abs(dec)== dec)
 	{
-		// floor moves toward negative infinity: trunc(2.57, 1) gives 25, then 2.5.
-		int z1 = (new Double(Math.floor(in*Math.pow(10,dec)))).intValue();
+		// intValue truncates toward zero: trunc(-2.57, 1) gives -25, then -2.5.
+		int z1 = (new Double(in*Math.pow(10,dec))).intValue();
 		return (z1/Math.pow(10,dec));
 	}
 	else

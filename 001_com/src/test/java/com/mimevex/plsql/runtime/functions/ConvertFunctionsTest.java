@@ -32,6 +32,15 @@ public class ConvertFunctionsTest
 	}
 
 	@Test
+	public void toCharOfDatesGivesTwoDigitFieldsAndWholeNames()
+	{
+		assertEquals("2021-05-07 15:04:09", ConvertFunctions.to_char(DateFunctionsTest.d("2021-05-07 15:04:09"), "YYYY-MM-DD HH24:MI:SS"));
+		assertEquals("12:30 PM", ConvertFunctions.to_char(DateFunctionsTest.d("2021-05-07 12:30:00"), "HH12:MI AM"));
+		assertEquals("Friday, 07 May 2021", ConvertFunctions.to_char(DateFunctionsTest.d("2021-05-07"), "fmDay, DD Month YYYY"));
+		assertEquals("monday    MAY", ConvertFunctions.to_char(DateFunctionsTest.d("2021-05-10"), "day MON"));
+	}
+
+	@Test
 	public void toDateReadsTimesAndMmddyy()
 	{
 		assertEquals("2021-05-07 15:30:45", DateFunctionsTest.s(ConvertFunctions.to_date("07/05/2021 15:30:45", "dd/mm/yyyy hh24:mi:ss")));

@@ -94,6 +94,9 @@ public class DateFunctionsTest
 		assertEquals("2051-01-01 00:00:00", s(DateFunctions.trunc(date, "YEAR")));
 		assertEquals("2101-01-01 00:00:00", s(DateFunctions.round(date, "CC")));
 		assertEquals("2001-01-01 00:00:00", s(DateFunctions.trunc(date, "CC")));
+		assertEquals("1901-01-01 00:00:00", s(DateFunctions.trunc(d("2000-06-01"), "CC")));
+		assertEquals("2001-01-01 00:00:00", s(DateFunctions.trunc(d("2024-05-20"), "SCC")));
+		assertEquals("2025-01-01 00:00:00", s(DateFunctions.round(d("2024-09-09"), "SYYYY")));
 		assertEquals("2051-10-01 00:00:00", s(DateFunctions.round(date, "Q")));
 		assertEquals("2051-07-01 00:00:00", s(DateFunctions.trunc(date, "Q")));
 		assertEquals("2051-08-20 00:00:00", s(DateFunctions.round(date, "xx")));

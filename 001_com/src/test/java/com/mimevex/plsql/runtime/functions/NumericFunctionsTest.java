@@ -17,8 +17,9 @@ public class NumericFunctionsTest
 	}
 
 	@Test
-	public void negativePlacesWorkLeftOfThePoint()
+	public void negativePlacesAndNegativeNumbers()
 	{
+		assertEquals(-2.5, NumericFunctions.trunc(-2.57, 1), 1e-9);
 		assertEquals(1200.0, NumericFunctions.round(1234, -2), 0);
 		assertEquals(1300.0, NumericFunctions.round(1250.0, -2.7), 0);
 		assertEquals(1200.0, NumericFunctions.trunc(1250, -2), 0);
