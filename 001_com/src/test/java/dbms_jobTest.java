@@ -82,6 +82,24 @@ public class dbms_jobTest
 	}
 
 	@Test
+	public void aBrokenJobIsNotRunUntilItIsUnbroken() throws Exception
+	{
+		int runs = NightlyJob.runs;
+		int job = dbms_job.submit(0, "NightlyJob", new Date(System.currentTimeMillis() + HOUR), "sysdate+1");
+		dbms_job.broken(job, true);
+		dbms_job.next_date(job, new Date());
+		Thread.sleep(500);
+		assertEquals(runs, NightlyJob.runs);
+		dbms_job.broken(job, false);
+		awaitRuns(runs + 1);
+		await(job, 4, Integer.valueOf(0));
+		dbms_job.broken(job, true, null);
+		dbms_job.broken(job, false, new Date());
+		awaitRuns(runs + 2);
+		dbms_job.remove(job);
+	}
+
+	@Test
 	public void isubmitKeepsItsNumberAndAMissingClassIsWrittenAsTheError() throws Exception
 	{
 		dbms_job.isubmit(88, "MissingJob");

@@ -197,6 +197,26 @@ public class JobServer{
 	}
     }
 
+    public static void broken(int job, boolean broken, Date next_date)
+    {
+	// A broken job gets the BROKEN status, which the daemon does not run; unbroken, it is IDLE
+	// again, from next_date when one is given.
+	try
+	{
+	    PreparedStatement ps = getConnection().prepareStatement("update JobTable set broken=?, status=? where job=?");
+	    ps.setBoolean(1, broken);
+	    ps.setInt(2, broken ? BROKEN : IDLE);
+	    ps.setInt(3, job);
+	    ps.execute();
+	}
+	catch (SQLException e)
+	{
+	    e.printStackTrace();
+	}
+	if(!broken)
+	    change(job, null, next_date, null);
+    }
+
     private Job fetchJob(int job)
     {
 	try

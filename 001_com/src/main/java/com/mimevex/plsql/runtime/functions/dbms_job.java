@@ -111,11 +111,11 @@ public class dbms_job {
 	}		
 	
 	public static void broken(int job, boolean broken, Date nextRefresh) {
-		
+		JobServer.broken(job, broken, nextRefresh);
 	}
 	
 	public static void broken(int job, boolean broken) {
-		
+		JobServer.broken(job, broken, null);
 	}
 	
 	/**

@@ -143,7 +143,7 @@ public class dbms_output
             for(int i=0; i<buffer_list.size(); i++)
             {
                 if( ((String)buffer_list.get(i)).equals("null") )
-                    System.out.println("\n");
+                    System.out.println();
                 else if( ((String)buffer_list.get(i)).equals("") )
                     ;
                 else if( ((String)buffer_list.get(i)).indexOf("null") != -1)

@@ -78,7 +78,7 @@ public class dbms_sql
 		 dbms_sql str=(dbms_sql)sql_table.get(new Double(cur_value).intValue());
 						 
 		 if(str.swissql.indexOf(":"+variable) !=-1)	{								
-		 str.swissql=str.swissql.replaceAll(":"+variable,value+"");
+		 str.swissql=str.swissql.replaceAll(":"+variable,value == null ? "null" : "DATE '"+value+"'");
 		}
 	 }
 	 public static void bind_variable(double cur_value,String variable,java.sql.Date value,Double out_val_size)
@@ -101,12 +101,13 @@ public class dbms_sql
 	{
 		dbms_sql sqlw=new dbms_sql();
  		sql_table.add(count,sqlw);
- 		return count;
+ 		return count++;
 	}
 	public static void close_cursor(double cur_value) throws SQLException
 	{
 		java.lang.Double sampale=new java.lang.Double(cur_value);		
-		dbms_sql del=(dbms_sql) sql_table.remove(sampale.intValue());
+		// The slot is emptied, not removed, so the other cursors keep their handles.
+		dbms_sql del=(dbms_sql) sql_table.set(sampale.intValue(), null);
 		
 		
 		if(del!=null)
@@ -129,11 +130,15 @@ public class dbms_sql
 		} else {
 			sqlp_tab.stmt = conn.createStatement();
 		}
-		if(swissql != null && (swissql.toLowerCase().indexOf("select") == -1))
+		// DDL runs at parse, as Oracle runs it; flag marks it as done for execute. Queries and DML
+		// run at execute, after their binds.
+		sqlp_tab.flag=0;
+		if(swissql != null && swissql.trim().toLowerCase().matches("(?s)(create|alter|drop|truncate|grant|revoke|rename|comment)\\s.*"))
 		{
-			sqlp_tab.rs = sqlp_tab.stmt.executeQuery(sqlp_tab.swissql);
+			sqlp_tab.stmt.execute(sqlp_tab.swissql);
+			sqlp_tab.flag=1;
 		}
-		sql_table.add(new Double(cur_value).intValue(),sqlp_tab);
+		sql_table.set(new Double(cur_value).intValue(),sqlp_tab);
 	}
 	public static int fetch_rows(int cur_value) throws SQLException
 	{
@@ -155,7 +160,7 @@ public class dbms_sql
 	{
 		dbms_sql sqlf_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
 		sqlf_tab.rs=sqlf_tab.stmt.executeQuery(sqlf_tab.swissql);
-		sql_table.add(new Double(cur_value).intValue(),sqlf_tab);
+		sql_table.set(new Double(cur_value).intValue(),sqlf_tab);
 		boolean found = sqlf_tab.rs.next();
 		row_count=sqlf_tab.rs.getRow();
 		// exact allows one row at most: a second row raises too-many-rows.
@@ -185,9 +190,15 @@ public class dbms_sql
 	public static int execute(double cur_value) throws SQLException
 	{
 		dbms_sql sqle_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
-		sqle_tab.rs=sqle_tab.stmt.executeQuery(sqle_tab.swissql);
-		sql_table.add(new Double(cur_value).intValue(),sqle_tab);
-		// Returns 0 once a result set exists and 1 only when the query produced none.
+		// DDL already ran at parse. A query returns 0 once its result set exists; other
+		// statements return the number of rows processed.
+		if(sqle_tab.flag==1)
+			return 0;
+		if(sqle_tab.stmt.execute(sqle_tab.swissql))
+			sqle_tab.rs=sqle_tab.stmt.getResultSet();
+		else
+			return sqle_tab.stmt.getUpdateCount();
+		sql_table.set(new Double(cur_value).intValue(),sqle_tab);
 		if(sqle_tab.rs!=null) 	
 			return 0;
 		return 1;

@@ -56,6 +56,24 @@ public class dbms_outputTest
 	}
 
 	@Test
+	public void displayPrintsANullLineAsOneEmptyLine()
+	{
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try
+		{
+			lines(null, "a null b").display();
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		String nl = System.lineSeparator();
+		assertEquals(nl + "a  b" + nl, printed.toString());
+	}
+
+	@Test
 	public void disabledOutputKeepsNothing()
 	{
 		dbms_output output = lines("L1");

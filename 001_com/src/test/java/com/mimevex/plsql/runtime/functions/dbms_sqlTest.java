@@ -1,6 +1,7 @@
 package com.mimevex.plsql.runtime.functions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.mimevex.plsql.runtime.TooManyRowsException;
@@ -85,6 +86,48 @@ public class dbms_sqlTest
 		{
 		}
 		dbms_sql.close_cursor(c);
+	}
+
+	@Test
+	public void ddlRunsAtParseAndDmlAtExecuteAfterItsBindsWithDateLiterals() throws Exception
+	{
+		int c = cursor("create table t (id int, name varchar(20), hired date)");
+		assertEquals(0, dbms_sql.execute(c));
+		dbms_sql.close_cursor(c);
+		c = cursor("insert into t(id, name, hired) values (:id, :name, :hired)");
+		dbms_sql.bind_variable(c, "id", 1);
+		dbms_sql.bind_variable(c, "name", "Ann");
+		dbms_sql.bind_variable(c, "hired", java.sql.Date.valueOf("2021-05-07"));
+		assertEquals(1, dbms_sql.execute(c));
+		dbms_sql.close_cursor(c);
+		c = cursor("select name from t where hired > :since");
+		dbms_sql.bind_variable(c, "since", java.sql.Date.valueOf("2020-01-01"));
+		dbms_sql.define_column(c, 1, "String");
+		assertEquals(1, dbms_sql.execute_and_fetch(c, true));
+		assertEquals("Ann", dbms_sql.column_value(c, 1, "String"));
+		dbms_sql.close_cursor(c);
+	}
+
+	@Test
+	public void twoOpenCursorsKeepTheirOwnStatements() throws Exception
+	{
+		int reader = cursor("select id from emp order by id");
+		dbms_sql.define_column(reader, 1, "int");
+		dbms_sql.execute(reader);
+		int writer = dbms_sql.open_cursor();
+		assertTrue(reader != writer);
+		List ids = new ArrayList();
+		while (dbms_sql.fetch_rows(reader) > 0)
+		{
+			ids.add(dbms_sql.column_value(reader, 1, "int"));
+			dbms_sql.parse(writer, "update emp set name = 'N' || id where id = :id", conn);
+			dbms_sql.bind_variable(writer, "id", ((Integer)ids.get(ids.size() - 1)).intValue());
+			assertEquals(1, dbms_sql.execute(writer));
+		}
+		assertEquals(Arrays.asList(1, 2, 3), ids);
+		dbms_sql.close_cursor(reader);
+		assertEquals(1, dbms_sql.execute(writer));
+		dbms_sql.close_cursor(writer);
 	}
 
 	@Test
