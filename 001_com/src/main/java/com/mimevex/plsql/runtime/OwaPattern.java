@@ -35,7 +35,8 @@ public class OwaPattern
 		if(matchString != null)
 		{
 			backref.put("" + index ,matchString);
-			index = startlocation + newline.indexOf(matchString);
+			// The position after the match, found in the line as matchingString compared it.
+			index = startlocation + (isCaseSensitive.equals("i") ? newline.toLowerCase() : newline).indexOf(matchString) + matchString.length();
 		}
 		return index;
 	}
@@ -207,7 +208,6 @@ public class OwaPattern
 
 	public void getpat(String toPattern, Pattern pattern)
 	{
-		pattern = new Pattern();
 		pattern.put("1",toPattern);
 	}
 

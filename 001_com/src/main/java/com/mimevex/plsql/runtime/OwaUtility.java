@@ -87,12 +87,14 @@ public class OwaUtility
 					case Types.VARCHAR:
 						printVector.add(sqlQueryResult.getString(columnCount));
 						break;
-					case Types.NUMERIC:
 					case Types.INTEGER:
 					case Types.SMALLINT:
+						printVector.add(new Long(sqlQueryResult.getLong(columnCount)));
+						break;
+					case Types.NUMERIC:
 					case Types.FLOAT:
 					case Types.DOUBLE:
-						printVector.add(new Long(sqlQueryResult.getLong(columnCount)));
+						printVector.add(sqlQueryResult.getObject(columnCount));
 						break;
 					case Types.DATE:
 
@@ -120,7 +122,7 @@ public class OwaUtility
 				.split(",");
 		printVector.add("<FORM>");
 
-		printVector.add("<SELECT NAME= \"\" SIZE=\"1\">");
+		printVector.add("<SELECT NAME=\"" + formName + "\" SIZE=\"1\">");
 		for (int date = 1; date <= 31; date++)
 			printVector
 					.add("<OPTION value= \"" + date + "\" >" + date);

@@ -53,7 +53,7 @@ public class PLSQLTableRecord
 				if(indexValue instanceof Double)
 				{
 					Double doubleObject = (Double) indexValue;
-					if(((Comparable) doubleObject).compareTo(minimumValue) < 0)
+					if(compare(doubleObject, minimumValue) < 0)
 					{
 						minimumValue = doubleObject;
 					}
@@ -61,7 +61,7 @@ public class PLSQLTableRecord
 				else if(indexValue instanceof String)
 				{
 					String stringKey = (String) indexValue;
-					if(((Comparable) stringKey).compareTo(minimumValue) < 0)
+					if(compare(stringKey, minimumValue) < 0)
 					{
 						minimumValue = stringKey;
 					}
@@ -90,7 +90,7 @@ public class PLSQLTableRecord
 				if(indexValue instanceof Double)
 				{
 					Double doubleObject = (Double) indexValue;
-					if(((Comparable) doubleObject).compareTo(largestValue) > 0)
+					if(compare(doubleObject, largestValue) > 0)
 					{
 						largestValue = doubleObject;
 					}
@@ -98,7 +98,7 @@ public class PLSQLTableRecord
 				else if(indexValue instanceof String)
 				{
 					String stringKey = (String) indexValue;
-					if(((Comparable) stringKey).compareTo(largestValue) > 0)
+					if(compare(stringKey, largestValue) > 0)
 					{
 						largestValue = stringKey;
 					}
@@ -106,6 +106,19 @@ public class PLSQLTableRecord
 			} 
 		}
 		return largestValue;
+	}
+
+	// Indexes that are numbers compare in number order, other keys as text.
+	private static int compare(Object key, Object other)
+	{
+		try
+		{
+			return Double.compare(Double.parseDouble(key.toString()), Double.parseDouble(other.toString()));
+		}
+		catch (NumberFormatException e)
+		{
+			return key.toString().compareTo(other.toString());
+		}
 	}
 
 
@@ -172,13 +185,15 @@ public class PLSQLTableRecord
 
 	public void put(int hashKey, Object hashValue)
 	{
-		Object inthashKeyToObjecthashKey = new Integer(hashKey);
+		// Rows indexed by number are kept under the number's text, the key that get, exists and
+		// delete look up.
+		Object inthashKeyToObjecthashKey = "" + hashKey;
 		put(inthashKeyToObjecthashKey,hashValue);
 	}
 
 	public void put(double hashKey, Object hashValue)
 	{
-		Object doubleToObject = new Double(hashKey);
+		Object doubleToObject = "" + (int)hashKey;
 		put(doubleToObject, hashValue);
 	}
 
@@ -197,10 +212,10 @@ public class PLSQLTableRecord
 	public Object next(double startindex)
 	{
 		Object indexOfLast = last();
-		if (indexOfLast instanceof Double)
+		if (indexOfLast != null)
 		{
-			Double doubleIndex = (Double) indexOfLast;
-			for (double index = startindex; index <= doubleIndex; index++)
+			double doubleIndex = Double.parseDouble(indexOfLast.toString());
+			for (double index = startindex + 1; index <= doubleIndex; index++)
 			{
 				if (exists(index))
 				{
@@ -221,10 +236,10 @@ public class PLSQLTableRecord
 	public Object prior(double lastindex)
 	{
 		Object indexOffirst = first();
-		if(indexOffirst instanceof Double)
+		if(indexOffirst != null)
 		{
-			Double doubleObject = (Double) indexOffirst;
-			for(double index = lastindex; index >= doubleObject; index--)
+			double doubleObject = Double.parseDouble(indexOffirst.toString());
+			for(double index = lastindex - 1; index >= doubleObject; index--)
 			{
 				if(exists(index))
 				{

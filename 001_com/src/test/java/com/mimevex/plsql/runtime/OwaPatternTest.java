@@ -40,7 +40,12 @@ public class OwaPatternTest
 		assertFalse(words.exists(3));
 
 		Vc_Arr found = new Vc_Arr();
-		assertEquals(6, OwaPattern.amatch("hello world", 6, "world", found, ""));
+		assertEquals(11, OwaPattern.amatch("hello world", 6, "world", found, ""));
 		assertEquals("world", found.get(0));
+		assertEquals(9, OwaPattern.amatch("key=Value", 4, "value", found, "i"));
+
+		Pattern pattern = new Pattern();
+		new OwaPattern().getpat("b*r", pattern);
+		assertEquals("b*r", pattern.get(1));
 	}
 }

@@ -43,6 +43,8 @@ public class OwaUtilityTest
 			"<TR>", "<TD>", Long.valueOf(2), "</TD>", "<TD>", "Bob", "</TD>", "</TR>", "</TABLE>");
 		assertEquals(expected, html);
 		assertEquals(24, OwaUtility.tableprint("owa_items", "", new Vector()).size());
+		assertEquals(Arrays.asList("<TABLE BORDER>", "<TR>", "<TD>", new java.math.BigDecimal("12.50"), "</TD>", "<TD>", Double.valueOf(2.25), "</TD>", "</TR>", "</TABLE>"),
+			OwaUtility.cellsprint("select cast(12.5 as number(6,2)), cast(2.25 as double) from dual", 10, "", new Vector()));
 	}
 
 	@Test
@@ -52,7 +54,9 @@ public class OwaUtilityTest
 			OwaUtility.listPrint("select id, name from owa_items order by id", "pick", 1, false, new Vector()));
 		Vector calendar = OwaUtility.calendarprint("select id, name, url from owa_items order by id", true, new Vector());
 		assertTrue(calendar.contains("<A HREF= ann.html>"));
-		assertEquals(4 + 31 + 12 + 100 + 4, OwaUtility.choose_date("when", java.sql.Date.valueOf("2021-05-07"), new Vector()).size());
+		Vector chooser = OwaUtility.choose_date("when", java.sql.Date.valueOf("2021-05-07"), new Vector());
+		assertEquals(4 + 31 + 12 + 100 + 4, chooser.size());
+		assertEquals("<SELECT NAME=\"when\" SIZE=\"1\">", chooser.get(1));
 	}
 
 	@Test

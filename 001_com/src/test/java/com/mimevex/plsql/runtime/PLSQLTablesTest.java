@@ -51,6 +51,26 @@ public class PLSQLTablesTest
 	}
 
 	@Test
+	public void rowsPutByNumberAreFoundByNumberInNumberOrder()
+	{
+		PLSQLTableRecord table = new PLSQLTableRecord();
+		table.put(10, "ten");
+		table.put(2, "two");
+		table.put(7.0, "seven");
+		assertEquals("ten", table.get(10));
+		assertEquals("seven", table.get(7.0));
+		assertTrue(table.exists(2));
+		assertEquals("2", table.first());
+		assertEquals("10", table.last());
+		assertEquals(7.0, table.next(2));
+		assertEquals(7.0, table.prior(10));
+		assertNull(table.next(10));
+		assertNull(table.prior(2));
+		table.delete(7);
+		assertEquals(10.0, table.next(2));
+	}
+
+	@Test
 	public void owaTextAppendsToTheLastRow()
 	{
 		Multi_Line text = new Multi_Line();
