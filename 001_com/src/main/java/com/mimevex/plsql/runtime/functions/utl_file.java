@@ -163,10 +163,12 @@ public class utl_file {
 			}
 		} else {
 
-			// Every mode other than "r", including "w" and "a", opens read-write without
-			// truncating. Existing content stays, and only "a" moves the pointer to the end.
+			// Every mode other than "r", including "w" and "a", opens read-write. "w" rewrites the
+			// file from empty; other modes keep its content, and "a" moves the pointer to the end.
 			try {
 				file = new RandomAccessFile(path, "rw");
+				if (open_mode.equalsIgnoreCase("w"))
+					file.setLength(0);
 
 				file_type.getFileDetailsInstance().put(
 						new Integer(fileType.hashCode()), "rw");
@@ -321,19 +323,13 @@ public class utl_file {
 			throw new InvalidOperationIOException();
 		}
 
-		// A single read of up to linesize bytes. A negative linesize throws
-		// NegativeArraySizeException, and zero yields NoDataFoundException.
-		byte[] data = new byte[linesize];
-		try {
-			fileToRead.read(data);
-		} catch (IOException io) {
-			throw new ReadErrorException();
-		}
-
-		String stringData = new String(data);
-
-		if (stringData.trim().equals("")) {
-			throw new NoDataFoundException();
+		// One line, read as get_line(file, buffer) reads it, of at most linesize bytes; the rest
+		// of a longer line is left for the next read.
+		long start = fileToRead.getFilePointer();
+		String stringData = get_line(file, buffer);
+		if (stringData.length() > linesize) {
+			stringData = stringData.substring(0, linesize);
+			fileToRead.seek(start + linesize);
 		}
 
 		return stringData;
@@ -410,8 +406,9 @@ public class utl_file {
 			throws InvalidFileHandleException, ReadErrorException,
 			InvalidOperationIOException, NoDataFoundException, Exception {
 
-		String fileData = get_line(file, "");
-		data = fileData.getBytes();
+		// The line read is copied into the caller's array, up to len bytes.
+		byte[] fileData = get_line(file, "").getBytes();
+		System.arraycopy(fileData, 0, data, 0, Math.min(len, fileData.length));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.mimevex.plsql.runtime.functions;
 
 import com.mimevex.plsql.runtime.functions.exceptions.TransientErrorException;
+import com.sun.mail.smtp.SMTPMessage;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -62,7 +63,7 @@ public class utl_smtp {
 			properties.put("mail.smtp.port", String.valueOf(port));
 			Session session = Session.getInstance(properties, null);
 			session.setDebug(true);
-			MimeMessage message = new MimeMessage(session);
+			MimeMessage message = new SMTPMessage(session);
 			Hashtable connectionTable = connection.getMailConnectionTable();
 			connection con = new connection();
 			Integer key = new Integer(con.hashCode());
@@ -218,7 +219,7 @@ public class utl_smtp {
 			}
 			String _data = (String)getValueTable(c).get(DATA);
 			_data = _data + data;
-			getValueTable(c).put(DATA, _data.trim());
+			getValueTable(c).put(DATA, _data);
 			return null;
 		}
 		catch(Exception e) {
@@ -242,7 +243,8 @@ public class utl_smtp {
 			Message message = (Message)getValueTable(c).get(MESSAGE);
 			String data = (String)getValueTable(c).get(DATA);
 			BodyPart messagePart = new MimeBodyPart();
-			messagePart.setText(data);
+			// The text keeps each line end written; the ends left by removed headers are trimmed.
+			messagePart.setText(data.trim());
 			Multipart multipart = new MimeMultipart();
 			multipart.addBodyPart(messagePart);
 			//Attach the file named in the content-disposition header, if any
@@ -269,6 +271,11 @@ public class utl_smtp {
 					String address = (String)enumeration.nextElement();
 					message.addRecipients(Message.RecipientType.TO, InternetAddress.parse(address.trim(), false));
 				}
+			}
+			// The mail() sender is the envelope sender, whatever the From: header says.
+			Vector senders = getSenderForConnection(c);
+			if (senders.size() > 0) {
+				((SMTPMessage)message).setEnvelopeFrom((String)senders.firstElement());
 			}
 			message.setContent(multipart);
 			Transport.send(message);

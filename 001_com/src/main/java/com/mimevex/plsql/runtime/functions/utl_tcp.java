@@ -247,10 +247,11 @@ public class utl_tcp
         int bytesRead = 0;
         int available = socket.getInputStream().available();
         // The request is capped first to the array size and then to the bytes already waiting. For
-        // example, with len 20, an array of 10 and 4 bytes available, at most 4 are read.
+        // example, with len 20, an array of 10 and 4 bytes available, at most 4 are read. With a
+        // timeout, the bytes waiting are counted once the first byte has been waited for.
         if (len > data.length)
             len = data.length;
-        if (available < len)
+        if (available < len && (timeout == 0 || timeout == -1))
             len = socket.getInputStream().available();
         try
         {
@@ -275,6 +276,8 @@ public class utl_tcp
                             throw new TransferTimeoutException();
                         }
                     }
+                    if (j == 0 && available < len)
+                        len = available;
                 }
                 else if (available <= 0)
                 {

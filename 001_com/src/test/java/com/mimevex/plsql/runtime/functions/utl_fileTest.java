@@ -68,6 +68,29 @@ public class utl_fileTest
 	}
 
 	@Test
+	public void writeRewritesAndSizedReadsTakeOneLine() throws Exception
+	{
+		write("r.txt", "old text");
+		write("r.txt", "ab", "cd");
+		assertEquals("ab\ncd\n", read("r.txt"));
+		utl_file.file_type file = utl_file.fopen(dir(), "r.txt", "r");
+		assertEquals("a", utl_file.get_line(file, "", 1));
+		assertEquals("b", utl_file.get_line(file, "", 100));
+		byte[] data = new byte[4];
+		utl_file.get_raw(file, data, 1);
+		assertEquals("c\0\0\0", new String(data));
+		try
+		{
+			utl_file.get_line(file, "", 100);
+			fail();
+		}
+		catch (NoDataFoundException expected)
+		{
+		}
+		utl_file.fclose(file);
+	}
+
+	@Test
 	public void badPathsAndHandlesAreRefused() throws Exception
 	{
 		String[][] paths = {{"../escape.txt", "w"}, {"missing.txt", "r"}};

@@ -82,6 +82,21 @@ public class utl_smtpTest
 	}
 
 	@Test
+	public void bodyLinesKeepTheirEndsAndMailGivesTheEnvelopeSender() throws Exception
+	{
+		utl_smtp.connection c = utl_smtp.open_connection("127.0.0.1", mailServer.getSmtp().getPort());
+		utl_smtp.mail(c, "shop@example.test");
+		utl_smtp.rcpt(c, "customer@example.test");
+		utl_smtp.write_data(c, "Dear customer,\r\n");
+		utl_smtp.write_data(c, "your parcel left.\r\n");
+		utl_smtp.close_data(c);
+
+		MimeMessage mail = mailServer.getReceivedMessages()[0];
+		assertEquals("Dear customer,\r\nyour parcel left.", ((Multipart)mail.getContent()).getBodyPart(0).getContent());
+		assertEquals("<shop@example.test>", mail.getHeader("Return-Path")[0]);
+	}
+
+	@Test
 	public void anUnreachableServerIsATransientError() throws Exception
 	{
 		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));

@@ -94,6 +94,8 @@ public class utl_tcpTest
 		utl_tcp.connection c = open(5);
 		utl_tcp.write_line(c, "late");
 		assertEquals("late", utl_tcp.get_line(c, true));
+		utl_tcp.write_text(c, "x");
+		assertEquals(Integer.valueOf(1), utl_tcp.read_text(c, "", 1)[0]);
 
 		utl_tcp.connection noWait = open(-1);
 		try
