@@ -194,14 +194,10 @@ public class dbms_sql
 		// statements return the number of rows processed.
 		if(sqle_tab.flag==1)
 			return 0;
-		if(sqle_tab.stmt.execute(sqle_tab.swissql))
-			sqle_tab.rs=sqle_tab.stmt.getResultSet();
-		else
+		if(!sqle_tab.stmt.execute(sqle_tab.swissql))
 			return sqle_tab.stmt.getUpdateCount();
-		sql_table.set(new Double(cur_value).intValue(),sqle_tab);
-		if(sqle_tab.rs!=null) 	
-			return 0;
-		return 1;
+		sqle_tab.rs=sqle_tab.stmt.getResultSet();
+		return 0;
 	}
 	
 	public static Object column_value(double cur_value,int column_position,String datatype) throws SQLException
