@@ -257,7 +257,7 @@ public class PLSQLTableRecord
 	public int size()
 	{
 		Object lastIndex = last();
-        	   	return ((Integer)lastIndex).intValue();
+        	   	return (int) Double.parseDouble(lastIndex.toString());
 	}
 
 

@@ -62,6 +62,7 @@ public class PLSQLTablesTest
 		assertTrue(table.exists(2));
 		assertEquals("2", table.first());
 		assertEquals("10", table.last());
+		assertEquals(10, table.size());
 		assertEquals(7.0, table.next(2));
 		assertEquals(7.0, table.prior(10));
 		assertNull(table.next(10));
