@@ -3,6 +3,7 @@ package com.mimevex.plsql.runtime.functions;
 import com.mimevex.plsql.runtime.functions.exceptions.TransientErrorException;
 import com.sun.mail.smtp.SMTPMessage;
 
+import java.io.File;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -58,9 +59,11 @@ public class utl_smtp {
 	
 	public static connection open_connection(String host, int port, int timeout) throws TransientErrorException, Exception {
 		try {
-			Properties properties = System.getProperties();
+			// Each connection keeps its own host, port and timeout (seconds; a negative one is none).
+			Properties properties = new Properties(System.getProperties());
 			properties.put("mail.smtp.host", host);
 			properties.put("mail.smtp.port", String.valueOf(port));
+			properties.put("mail.smtp.timeout", String.valueOf(timeout * 1000));
 			Session session = Session.getInstance(properties, null);
 			session.setDebug(true);
 			MimeMessage message = new SMTPMessage(session);
@@ -90,13 +93,14 @@ public class utl_smtp {
 	}
 
 	public static reply open_connection(String host, int port, connection c, int timeout) throws TransientErrorException, Exception {
-		c = open_connection(host, port,-1);
+		// The caller's connection takes over the table of the one opened.
+		Hashtable connectionTable = connection.getMailConnectionTable();
+		connectionTable.put(new Integer(c.hashCode()), connectionTable.remove(new Integer(open_connection(host, port, timeout).hashCode())));
 		return null;
 	}
 
 	public static reply open_connection(String host, int port, connection c) throws TransientErrorException, Exception {
-		c = open_connection(host, port,-1);
-		return null;
+		return open_connection(host, port, c, -1);
 	}
 
 	public static reply command(connection c, String cmd, String arg) throws Exception {
@@ -151,31 +155,31 @@ public class utl_smtp {
 	public static reply write_data(connection c, String data) throws TransientErrorException, Exception {
 		try {
 			Message message = (Message)getValueTable(c).get(MESSAGE);
-			if (data.trim().toLowerCase().indexOf("to:") >= 0) {
+			if (headerIndex(data, "to:") >= 0) {
 				//Read To headers, for multiple recipients get seperated using , or ; format.
 				assignAddressToMessage(c, data, "to:");
 				data = removeHeader(data, "to:");
 			}
-			if (data.trim().toLowerCase().indexOf("bcc:") >= 0) {
-				//Remove BCC recepients from the rcpt list and add them as BCC, before the Cc test would take them
+			if (headerIndex(data, "bcc:") >= 0) {
+				//Remove BCC recepients from the rcpt list and add them as BCC
 				assignAddressToMessage(c, data, "bcc:");
 				data = removeHeader(data, "bcc:");
 			}
-			if (data.trim().toLowerCase().indexOf("cc:") >= 0) {
+			if (headerIndex(data, "cc:") >= 0) {
 				assignAddressToMessage(c, data, "cc:");
 				data = removeHeader(data, "cc:");
 			}
-			if (data.trim().toLowerCase().indexOf("date:") >= 0) {
+			if (headerIndex(data, "date:") >= 0) {
 				//Adds the date header value
 				message.addHeader("date", getHeaderValue(data, "date:"));
 				data = removeHeader(data, "date:");
 			}
-			if (data.trim().toLowerCase().indexOf("from:") >= 0) {
+			if (headerIndex(data, "from:") >= 0) {
 				//Read From headers, for multiple recipients get seperated using , or ; format.
 				assignAddressToMessage(c, data, "from:");
 				data = removeHeader(data, "from:");
 			}
-			if (data.trim().toLowerCase().indexOf("content-disposition:") >= 0) {
+			if (headerIndex(data, "content-disposition:") >= 0) {
 				//Read Content Disposition and assigne file as attachment or inline.
 				String attachFile = getHeaderValue(data, "content-disposition:");
 				String fileName = null;
@@ -192,27 +196,27 @@ public class utl_smtp {
 				message.addHeader("content-disposition", attachFile);
 				data = removeHeader(data, "content-disposition:");
 			}
-			if (data.trim().toLowerCase().indexOf("content-transfer-encoding:") >= 0) {
+			if (headerIndex(data, "content-transfer-encoding:") >= 0) {
 				//Read Content Transfer Encodeing and adds as a header.
 				message.addHeader("content-transfer-encoding", getHeaderValue(data, "content-transfer-encoding:"));
 				data = removeHeader(data, "content-transfer-encoding:");
 			}
-			if (data.trim().toLowerCase().indexOf("subject:") >= 0) {
+			if (headerIndex(data, "subject:") >= 0) {
 				//Read Subject header and assign it as message subject
 				message.setSubject(getHeaderValue(data, "subject:"));
 				data = removeHeader(data, "subject:");
 			}
-			if (data.trim().toLowerCase().indexOf("content-type:") >= 0) {
+			if (headerIndex(data, "content-type:") >= 0) {
 				//Read Content Type and adds as a header.
 				message.addHeader("content-type", getHeaderValue(data, "content-type:"));
 				data = removeHeader(data, "content-type:");
 			}
-			if (data.trim().toLowerCase().indexOf("x-mailer:") >= 0) {
+			if (headerIndex(data, "x-mailer:") >= 0) {
 				//Read X-mailer headers and adds as a custom header.
 				message.addHeader("x-mailer", getHeaderValue(data, "x-mailer:"));
 				data = removeHeader(data, "x-mailer:");
 			}
-			if (data.trim().toLowerCase().indexOf("x-priority:") >= 0) {
+			if (headerIndex(data, "x-priority:") >= 0) {
 				//Read X-Priority and adds as a custom header.
 				message.addHeader("x-priority", getHeaderValue(data, "x-priority:"));
 				data = removeHeader(data, "x-priority:");
@@ -251,7 +255,13 @@ public class utl_smtp {
 			String fileName = (String)getValueTable(c).get(ATTACHMENT);
 			if (!fileName.equals("")) {
 				BodyPart attachmentPart = new MimeBodyPart();
-				DataSource source = new FileDataSource(fileName);
+				// The file is taken from the working folder only.
+				File folder = new File(".").getCanonicalFile();
+				File file = new File(fileName).getCanonicalFile();
+				if (!file.toPath().startsWith(folder.toPath())) {
+					throw new TransientErrorException();
+				}
+				DataSource source = new FileDataSource(file);
 				attachmentPart.setDataHandler(new DataHandler(source));
 				attachmentPart.setFileName(fileName);
 				String attachementType = getValueTable(c).get(ATTACHMENT_TYPE).toString();
@@ -314,7 +324,7 @@ public class utl_smtp {
 	}
 	
 	public static String getHeaderValue(String data, String key) {
-		int m = data.toLowerCase().indexOf(key) + key.length();
+		int m = headerIndex(data, key) + key.length();
 		int n = data.indexOf("\r\n", m);
 		if (n < 0) {
 			n = data.length();
@@ -340,7 +350,11 @@ public class utl_smtp {
 	
 	private static String parseFileName(String data) {
 		String textToParse = "filename=";
-		int m = data.toLowerCase().indexOf(textToParse) + textToParse.length();
+		int m = data.toLowerCase().indexOf(textToParse);
+		if (m < 0) {
+			return "";
+		}
+		m += textToParse.length();
 		int n = data.indexOf("\r\n", m);
 		if (n < 0) {
 			n = data.length();
@@ -396,8 +410,19 @@ public class utl_smtp {
 		}		
 	}
 	
+	/**
+	 * Where the header key starts a line of data before its first blank line, else -1; what
+	 * follows a blank line is body text.
+	 */
+	private static int headerIndex(String data, String key) {
+		String text = "\r\n" + data.toLowerCase();
+		int end = text.indexOf("\r\n\r\n");
+		int n = text.indexOf("\r\n" + key);
+		return (n < 0 || (end >= 0 && n >= end)) ? -1 : n;
+	}
+
 	private static String removeHeader(String data, String key) throws Exception {
-		int n = data.toLowerCase().indexOf(key);
+		int n = headerIndex(data, key);
 		int m = data.indexOf("\r\n", n);
 		if (m < 0) {
 			m = data.length();

@@ -50,7 +50,8 @@ public class utl_smtpTest
 	@Test
 	public void convertedCodeSendsAMailWithAnAttachment() throws Exception
 	{
-		File report = folder.newFile("report.txt");
+		File report = new File("target", "report.txt");
+		report.getParentFile().mkdirs();
 		FileWriter writer = new FileWriter(report);
 		writer.write("report body");
 		writer.close();
@@ -94,6 +95,42 @@ public class utl_smtpTest
 		MimeMessage mail = mailServer.getReceivedMessages()[0];
 		assertEquals("Dear customer,\r\nyour parcel left.", ((Multipart)mail.getContent()).getBodyPart(0).getContent());
 		assertEquals("<shop@example.test>", mail.getHeader("Return-Path")[0]);
+	}
+
+	@Test
+	public void bodyTextAfterTheHeadersStaysOnTheCallersConnection() throws Exception
+	{
+		utl_smtp.connection c = new utl_smtp.connection();
+		utl_smtp.open_connection("127.0.0.1", mailServer.getSmtp().getPort(), c);
+		utl_smtp.mail(c, "shop@example.test");
+		utl_smtp.rcpt(c, "customer@example.test");
+		utl_smtp.write_data(c, "Subject: Welcome\r\nContent-Disposition: inline\r\n\r\nWelcome to: the shop\r\nCc: nobody@example.test");
+		utl_smtp.close_data(c);
+
+		MimeMessage[] received = mailServer.getReceivedMessages();
+		assertEquals(1, received.length);
+		assertEquals("Welcome", received[0].getSubject());
+		Multipart parts = (Multipart)received[0].getContent();
+		assertEquals(1, parts.getCount());
+		assertEquals("Welcome to: the shop\r\nCc: nobody@example.test", parts.getBodyPart(0).getContent());
+	}
+
+	@Test
+	public void aFileOutsideTheWorkingFolderIsNotAttached() throws Exception
+	{
+		File secret = folder.newFile("secret.txt");
+		utl_smtp.connection c = utl_smtp.open_connection("127.0.0.1", mailServer.getSmtp().getPort());
+		utl_smtp.rcpt(c, "to@example.test");
+		utl_smtp.write_data(c, "Content-Disposition: attachment; filename=\"" + secret.getPath() + "\"\r\n\r\nsee attached");
+		try
+		{
+			utl_smtp.close_data(c);
+			fail();
+		}
+		catch (TransientErrorException expected)
+		{
+		}
+		assertEquals(0, mailServer.getReceivedMessages().length);
 	}
 
 	@Test
