@@ -22,6 +22,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
 
 /**
  * <p>
@@ -566,10 +567,9 @@ public class utl_file {
 	public static void putf(file_type file, String data, String format1)
 			throws InvalidFileHandleException, InvalidOperationIOException,
 			WriteErrorException, Exception {
-		// replaceFirst treats its value as a replacement string, so "$" or "\\" in format1 act as
-		// group references or escapes rather than literal text. Unfilled placeholders stay
+		// Each value is written as given, "$" and "\\" included. Unfilled placeholders stay
 		// literal: putf(f, "%s-%s", "a") writes "a-%s".
-		data = data.replaceFirst("%s", format1);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
 		logger.log(Level.FINER, "Data : " + data);
 		put(file, data);
 	}
@@ -579,8 +579,8 @@ public class utl_file {
 			InvalidOperationIOException, WriteErrorException, Exception {
 		// Substitution runs on the already changed text. Example: "%s|%s" with "x%s" and "y" gives
 		// "x%s|%s", then "xy|%s".
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
 		logger.log(Level.FINER, "Data : " + data);
 		put(file, data);
 	}
@@ -588,9 +588,9 @@ public class utl_file {
 	public static void putf(file_type file, String data, String format1,
 			String format2, String format3) throws InvalidFileHandleException,
 			InvalidOperationIOException, WriteErrorException, Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
-		data = data.replaceFirst("%s", format3);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format3));
 		logger.log(Level.FINER, "Data : " + data);
 		put(file, data);
 	}
@@ -599,10 +599,10 @@ public class utl_file {
 			String format2, String format3, String format4)
 			throws InvalidFileHandleException, InvalidOperationIOException,
 			WriteErrorException, Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
-		data = data.replaceFirst("%s", format3);
-		data = data.replaceFirst("%s", format4);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format3));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format4));
 		put(file, data);
 	}
 
@@ -610,11 +610,11 @@ public class utl_file {
 			String format2, String format3, String format4, String format5)
 			throws InvalidFileHandleException, InvalidOperationIOException,
 			WriteErrorException, Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
-		data = data.replaceFirst("%s", format3);
-		data = data.replaceFirst("%s", format4);
-		data = data.replaceFirst("%s", format5);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format3));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format4));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format5));
 		put(file, data);
 	}
 
@@ -629,42 +629,42 @@ public class utl_file {
 			throws Exception {
 		// The same substitution rules as putf apply; the result is written as one length-prefixed
 		// record.
-		data = data.replaceFirst("%s", format1);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
 		put_nchar(file, data);
 	}
 
 	public static void putf_nchar(file_type file, String data, String format1,
 			String format2) throws Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
 		put_nchar(file, data);
 	}
 
 	public static void putf_nchar(file_type file, String data, String format1,
 			String format2, String format3) throws Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
-		data = data.replaceFirst("%s", format3);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format3));
 		put_nchar(file, data);
 	}
 
 	public static void putf_nchar(file_type file, String data, String format1,
 			String format2, String format3, String format4) throws Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
-		data = data.replaceFirst("%s", format3);
-		data = data.replaceFirst("%s", format4);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format3));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format4));
 		put_nchar(file, data);
 	}
 
 	public static void putf_nchar(file_type file, String data, String format1,
 			String format2, String format3, String format4, String format5)
 			throws Exception {
-		data = data.replaceFirst("%s", format1);
-		data = data.replaceFirst("%s", format2);
-		data = data.replaceFirst("%s", format3);
-		data = data.replaceFirst("%s", format4);
-		data = data.replaceFirst("%s", format5);
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format1));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format2));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format3));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format4));
+		data = data.replaceFirst("%s", Matcher.quoteReplacement(format5));
 		put_nchar(file, data);
 	}
 
@@ -783,10 +783,13 @@ public class utl_file {
 		// The writer creates or truncates the destination even when no line is copied.
 		FileWriter writer = new FileWriter(destFile);
 
-		// Lines before startLine are read and skipped; each copied line keeps a line end.
+		// Lines before startLine are read and skipped; each copied line keeps a line end. A file
+		// shorter than endLine is copied to its end.
 		if (startLine <= endLine) {
 			for (int loopIndex = 1; loopIndex <= endLine; loopIndex++) {
 				String data = reader.readLine();
+				if (data == null)
+					break;
 				if (loopIndex >= startLine) {
 					writer.write(data);
 					writer.write("\n");

@@ -350,9 +350,8 @@ public class utl_tcp
         int bytesRead = read_raw(con, dataRead, len, peek);
         Object[] returns = new Object[2];
         returns[0] = new Integer(bytesRead);
-        // All len bytes are decoded with the platform default charset, including any that read_raw
-        // did not fill.
-        returns[1] = new String(dataRead);
+        // The bytes read are decoded with the platform default charset.
+        returns[1] = new String(dataRead, 0, bytesRead);
         return returns;
     }
 
@@ -544,16 +543,27 @@ public class utl_tcp
     public static int write_raw(connection con, byte[] data, int len)
             throws NetworkErrorException, Exception
     {
-        // The bytes are decoded with the platform default charset and re-encoded with the
-        // connection's charset. len indexes the decoded string, not the byte array.
-        return write_text(con, new String(data), len);
+        // The bytes go to the socket as they are, after the text still buffered in the writer. A len
+        // of -1 writes the whole array.
+        if (len == -1)
+            len = data.length;
+        try
+        {
+            ((PrintWriter) getValueTable(con).get(SOCKET_OUTSTREAM_KEY)).flush();
+            ((Socket) getValueTable(con).get(SOCKET_KEY)).getOutputStream().write(data, 0, len);
+        }
+        catch (IOException ioe)
+        {
+            throw new NetworkErrorException();
+        }
+        return len;
     }
 
     // Write data to the TCP/IP connection 
     public static int write_raw(connection con, byte[] data)
             throws NetworkErrorException, Exception
     {
-        return write_text(con, new String(data), data.length);
+        return write_raw(con, data, data.length);
     }
 
     // Write data followed by newline to the TCP/IP connection 

@@ -44,7 +44,7 @@ public class utl_fileTest
 	{
 		utl_file.file_type file = utl_file.fopen(dir(), "out.txt", "w");
 		utl_file.put_line(file, "first");
-		utl_file.putf(file, "%s=%s", "a", "b");
+		utl_file.putf(file, "%s=%s", "a", "$1\\b");
 		utl_file.new_line(file);
 		utl_file.fclose(file);
 		file = utl_file.fopen(dir(), "out.txt", "a");
@@ -53,7 +53,7 @@ public class utl_fileTest
 
 		file = utl_file.fopen(dir(), "out.txt", "r");
 		assertEquals("first", utl_file.get_line(file, ""));
-		assertEquals("a=b", utl_file.get_line(file, ""));
+		assertEquals("a=$1\\b", utl_file.get_line(file, ""));
 		assertEquals("last", utl_file.get_line(file, ""));
 		try
 		{
@@ -152,6 +152,8 @@ public class utl_fileTest
 		assertEquals("l2\n", read("second.txt"));
 		utl_file.fcopy(dir(), "src.txt", dir(), "all.txt");
 		assertEquals("l1\nl2\nl3\nl4\n", read("all.txt"));
+		utl_file.fcopy(dir(), "src.txt", dir(), "tail.txt", 3, 9);
+		assertEquals("l3\nl4\n", read("tail.txt"));
 	}
 
 	@Test

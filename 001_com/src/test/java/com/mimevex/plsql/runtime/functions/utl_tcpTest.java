@@ -1,5 +1,6 @@
 package com.mimevex.plsql.runtime.functions;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -126,6 +127,19 @@ public class utl_tcpTest
 		catch (BadArgumentException expected)
 		{
 		}
+	}
+
+	@Test
+	public void rawBytesGoOutAsTheyAreAndTextKeepsOnlyTheBytesRead() throws Exception
+	{
+		utl_tcp.connection c = open(-1);
+		byte[] raw = {(byte)0xC3, (byte)0xFF, 0, 65};
+		assertEquals(4, utl_tcp.write_raw(c, raw));
+		awaitAvailable(c, 4);
+		assertArrayEquals(raw, utl_tcp.get_raw(c, 4));
+		utl_tcp.write_text(c, "ab");
+		awaitAvailable(c, 2);
+		assertEquals("ab", utl_tcp.get_text(c, 10));
 	}
 
 	@Test
