@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mimevex.plsql.runtime.JobServer;
+import com.mimevex.plsql.runtime.ReportJob;
 import com.mimevex.plsql.runtime.functions.dbms_job;
 
 import java.sql.Connection;
@@ -67,6 +68,26 @@ public class dbms_jobTest
 		long next = ((Long)row(job)[1]).longValue();
 		assertTrue(next > start + 23 * HOUR && next < start + 25 * HOUR);
 		await(job, 4, Integer.valueOf(0));
+		assertTrue(JobServer.isRunning());
+	}
+
+	@Test
+	public void aJobInAPackageRunsAndTheServerStartsAgainAfterShutdown() throws Exception
+	{
+		int reports = ReportJob.runs;
+		int job = dbms_job.submit(0, "com.mimevex.plsql.runtime.ReportJob", new Date(System.currentTimeMillis() + HOUR));
+		dbms_job.run(job);
+		for (int i = 0; i < 100 && ReportJob.runs == reports; i++)
+			Thread.sleep(50);
+		assertEquals(reports + 1, ReportJob.runs);
+
+		JobServer.shutdownServer();
+		assertFalse(JobServer.isRunning());
+		Thread.sleep(300);
+		JobServer.startServer(URL, "sa", "", "org.h2.Driver");
+		int runs = NightlyJob.runs;
+		dbms_job.submit(0, "NightlyJob", new Date(), "sysdate+1");
+		awaitRuns(runs + 1);
 		assertTrue(JobServer.isRunning());
 	}
 

@@ -71,6 +71,11 @@ public class JobServer{
 	    try
 	    {
 		connection.close();
+		// The daemon ends at its next probe; a later start opens a new connection.
+		connection = null;
+		submitStatement = null;
+		removeStatement = null;
+		SERVER_RUNNING = false;
 	    }
 	    catch(SQLException e)
 	    {
@@ -273,6 +278,7 @@ public class JobServer{
 	    if(rs.next())
 	    {
 		String parsedInterval = rs.getString(1);
+		statement.close();
 		try
 		{
 		    SimpleDateFormat format = new SimpleDateFormat("dd:MM:yy H:mm:ss");
@@ -444,6 +450,7 @@ public class JobServer{
 		Job job = new Job(jobID, what, thisTime, interval, IDLE);
 		jobs.add(job);
 	    }
+	    statement.close();
 	    updateJobTable(jobs, currentTime);
 	}
 	catch (Exception e)
@@ -478,7 +485,8 @@ public class JobServer{
 	}
     }
 
-    private void refreshJobState(Job job, int state)
+    // The dispatchers share this server's statements, so one update runs at a time.
+    private synchronized void refreshJobState(Job job, int state)
     {
 	try
 	{
@@ -517,7 +525,7 @@ public class JobServer{
     }
 
 
-    private void writeErrorForJob(Job job, String error)
+    private synchronized void writeErrorForJob(Job job, String error)
     {
 	try
 	{
@@ -573,7 +581,8 @@ public class JobServer{
 		try
 		{
 		    jobServer.refreshJobState(job,IN_PROGRESS);
-		    jobClass.getDeclaredMethod(className, null).invoke(null, null);
+		    // The job's method is named as its class is, without the package.
+		    jobClass.getDeclaredMethod(jobClass.getSimpleName(), null).invoke(null, null);
 		    jobServer.writeErrorForJob(job,"");
 		}
 		catch(Exception e)
@@ -602,7 +611,7 @@ public class JobServer{
 	{
 	    try
 	    {
-		for (;;)
+		while (isRunning())
 		{
 		    Vector jobs =  jobServer.fetchScheduledJobs();
 		    for(int loopIndex=0; loopIndex<jobs.size(); loopIndex++)
