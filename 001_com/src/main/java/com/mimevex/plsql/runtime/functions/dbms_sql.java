@@ -36,7 +36,7 @@ public class dbms_sql
 		 dbms_sql str=(dbms_sql)sql_table.get(new Double(cur_value).intValue());
 				
 		 if(str.swissql.indexOf(":"+variable) !=-1)	{									
-		 str.swissql=str.swissql.replaceAll(":"+variable,value+"");
+		 str.swissql=str.swissql.replaceAll(":"+variable+"(?!\\w)",value+"");
 		}
 	 }
 	 public static void bind_variable(double cur_value,String variable,int value,Double out_val_size)
@@ -53,7 +53,7 @@ public class dbms_sql
 		 if(str.swissql.indexOf(":"+variable) !=-1)	{								
 		 // Matcher.quoteReplacement is needed because replaceAll treats $ and \ in the replacement
 		 // as group syntax. Without it, a value such as "a$1" would fail or be altered.
-		 str.swissql=str.swissql.replaceAll(":"+variable,Matcher.quoteReplacement(toSqlLiteral(value)));
+		 str.swissql=str.swissql.replaceAll(":"+variable+"(?!\\w)",Matcher.quoteReplacement(toSqlLiteral(value)));
 		}
 	 }
 	 /**
@@ -78,7 +78,7 @@ public class dbms_sql
 		 dbms_sql str=(dbms_sql)sql_table.get(new Double(cur_value).intValue());
 						 
 		 if(str.swissql.indexOf(":"+variable) !=-1)	{								
-		 str.swissql=str.swissql.replaceAll(":"+variable,value == null ? "null" : "DATE '"+value+"'");
+		 str.swissql=str.swissql.replaceAll(":"+variable+"(?!\\w)",value == null ? "null" : "DATE '"+value+"'");
 		}
 	 }
 	 public static void bind_variable(double cur_value,String variable,java.sql.Date value,Double out_val_size)
@@ -114,7 +114,8 @@ public class dbms_sql
 		{
 			if(del.rs != null)
 				(del.rs).close();
-			(del.stmt).close();
+			if(del.stmt != null)
+				(del.stmt).close();
  		}
 	}
 	public static void parse(double cur_value,String swissql,Connection conn) throws SQLException
@@ -233,7 +234,8 @@ public class dbms_sql
 			else if(datatype.equals("Date"))
 			{
 				
-				return new java.sql.Date(sqlo_tab.rs.getTimestamp(column_position).getTime());
+				java.sql.Timestamp value = sqlo_tab.rs.getTimestamp(column_position);
+				return value == null ? null : new java.sql.Date(value.getTime());
 				
 			}
 			else
@@ -257,8 +259,8 @@ public static boolean is_open(double cursor_value)
 		{
 			dbms_sql sqlio_tab=(dbms_sql) sql_table.get(new Double(cursor_value).intValue());
 			// A cursor counts as open only after a query has produced a result set, not merely
-			// after open_cursor.
-			if(sqlio_tab.rs==null)
+			// after open_cursor; a closed cursor is not open.
+			if(sqlio_tab==null || sqlio_tab.rs==null)
 				return false;
 			else
 				return true;

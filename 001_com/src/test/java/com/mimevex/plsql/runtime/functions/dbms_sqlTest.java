@@ -131,18 +131,37 @@ public class dbms_sqlTest
 	}
 
 	@Test
+	public void bindNamesThatStartAnotherBindNameKeepTheirOwnPlaces() throws Exception
+	{
+		int c = cursor("select name from emp where id = :id or id = :id2");
+		dbms_sql.bind_variable(c, "id", 1);
+		dbms_sql.bind_variable(c, "id2", 3);
+		dbms_sql.define_column(c, 1, "String");
+		dbms_sql.execute(c);
+		dbms_sql.fetch_rows(c);
+		assertEquals("Ann", dbms_sql.column_value(c, 1, "String"));
+		dbms_sql.fetch_rows(c);
+		assertEquals("Christopher", dbms_sql.column_value(c, 1, "String"));
+		dbms_sql.close_cursor(c);
+		assertEquals(false, dbms_sql.is_open(c));
+		dbms_sql.close_cursor(dbms_sql.open_cursor());
+	}
+
+	@Test
 	public void undefinedColumnsAndUnsizedStringsAndDates() throws Exception
 	{
-		int c = cursor("select name, date '2021-05-07' from emp where id = 3");
+		int c = cursor("select name, date '2021-05-07', cast(null as date) from emp where id = 3");
 		dbms_sql.define_column(c, 1, "String");
 		dbms_sql.define_column(c, 2, "Date");
+		dbms_sql.define_column(c, 3, "Date");
 		dbms_sql.execute(c);
 		dbms_sql.fetch_rows(c);
 		assertEquals("Christopher", dbms_sql.column_value(c, 1, "String"));
 		assertEquals("2021-05-07", dbms_sql.column_value(c, 2, "Date").toString());
+		assertEquals(null, dbms_sql.column_value(c, 3, "Date"));
 		try
 		{
-			dbms_sql.column_value(c, 3, "String");
+			dbms_sql.column_value(c, 4, "String");
 			fail();
 		}
 		catch (SQLException expected)
