@@ -112,16 +112,18 @@ public class JDBCConnection{
 	    while(str!=null){
 		StringTokenizer st=new StringTokenizer(str,"=");
 		String string=st.nextToken().trim();
+		// The value is all after the first '=', '=' included.
+		String value=str.substring(str.indexOf('=')+1).trim();
 		if(string.equals("DriverName")) {
-		    drivername=st.nextToken().trim();
+		    drivername=value;
 		}else if(string.equals("DatabaseURL")){
-		    url=st.nextToken().trim();
+		    url=value;
 
 		}else if(string.equals("UserName")){
-		    username=st.nextToken().trim();
+		    username=value;
 
 		}else if(string.equals("PassWord")){
-		    password=st.nextToken().trim();
+		    password=value;
 		}
 		str=br.readLine();
 	    }

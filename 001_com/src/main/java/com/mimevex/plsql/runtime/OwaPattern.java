@@ -53,23 +53,19 @@ public class OwaPattern
 
 	public static int change(String line, String from_str, String to_str, String isCaseSensitive)
 	{
-		StringTokenizer lineTokens = new StringTokenizer(line,from_str);
-		int totalTokens = lineTokens.countTokens();
+		// The line is cut at each whole from_str, so there is one piece more than there are matches.
+		String[] lineTokens = line.split(java.util.regex.Pattern.quote(from_str), -1);
+		int totalTokens = lineTokens.length;
 		int returnCount = 0;
         		if(isCaseSensitive.equals("g"))
 		{
-			line = lineTokens.nextToken();
-			while(lineTokens.hasMoreTokens())
-			{
-               				line = line.concat(to_str).concat(lineTokens.nextToken());
-			}
+			line = String.join(to_str, lineTokens);
 		}
 		else if(isCaseSensitive.equals("i"))
 		{
-			line = lineTokens.nextToken();
-			if(lineTokens.hasMoreTokens())
+			if(totalTokens > 1)
                				{
-				line = line.concat(to_str).concat(lineTokens.nextToken());
+				line = line.replaceFirst(java.util.regex.Pattern.quote(from_str), java.util.regex.Matcher.quoteReplacement(to_str));
 				returnCount = 1;
 			}
 			return returnCount;
@@ -108,14 +104,14 @@ public class OwaPattern
 			{
 				StringTokenizer lineTokenizer = new StringTokenizer(line);
 				StringTokenizer patternTokens = new StringTokenizer(pattern,"*");
-				if (patternTokens.countTokens() == 2)
+				if (patternTokens.countTokens() <= 2)
 				{
 					int indexOfWildCard = pattern.indexOf("*");
 					String newpattern = pattern.substring(0,indexOfWildCard);
 					while (lineTokenizer.hasMoreElements())
 					{
 						String lineToken = lineTokenizer.nextToken();
-						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
+						if (lineToken.startsWith(newpattern) && (lineToken.endsWith(pattern.substring(indexOfWildCard + 1))))
 						{
 							flag = true;
 						}
@@ -160,19 +156,19 @@ public class OwaPattern
 			{
 				StringTokenizer lineTokenizer = new StringTokenizer(line);
 				StringTokenizer patternTokens = new StringTokenizer(pattern,"*");
-				if (patternTokens.countTokens() == 2)
+				if (patternTokens.countTokens() <= 2)
 				{
 					int indexOfWildCard = pattern.indexOf("*");
 					String newpattern = pattern.substring(0,indexOfWildCard);
 					while (lineTokenizer.hasMoreElements())
 					{
 						lineToken = lineTokenizer.nextToken();
-						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
+						if ((indexOfWildCard == 0) && (lineToken.endsWith(pattern.substring(1))))
 						{
 							backref.put("" + ++index, lineToken);
 							flag = true;
 						}
-						else if ((indexOfWildCard == pattern.length())&& (lineToken.startsWith(newpattern)))
+						else if ((indexOfWildCard == pattern.length() - 1)&& (lineToken.startsWith(newpattern)))
 						{
 							backref.put("" + ++index, lineToken);
 							flag = true;
@@ -232,21 +228,20 @@ public class OwaPattern
 			{
 				StringTokenizer lineTokenizer = new StringTokenizer(line);
 				StringTokenizer patternTokens = new StringTokenizer(pattern,"*");
-				if (patternTokens.countTokens() == 2)
+				if (patternTokens.countTokens() <= 2)
 				{
 					int indexOfWildCard = pattern.indexOf("*");
 					String newpattern = pattern.substring(0,indexOfWildCard);
 					while (lineTokenizer.hasMoreElements())
 					{
 						String lineToken = lineTokenizer.nextToken();
-						if ((indexOfWildCard == 1) && (lineToken.endsWith(newpattern)))
+						if (lineToken.startsWith(newpattern) && (lineToken.endsWith(pattern.substring(indexOfWildCard + 1))))
 						{
 							return lineToken;
 						}
 					}
 				}
 			}
-			return pattern;
 		}
 		return null;
 

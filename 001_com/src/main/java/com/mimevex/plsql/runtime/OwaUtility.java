@@ -51,12 +51,12 @@ public class OwaUtility
 				calendarPrintVector.add(linkText);
 				calendarPrintVector.add("</A>");
 			}
-			calendarPrintVector.add("<TD>");
-			calendarPrintVector.add(destination);
 			calendarPrintVector.add("</TD>");
+			calendarPrintVector.add("</TR>");
 
 		}
 		calendarPrintVector.add("</TABLE>");
+		stmt.close();
 
 		return calendarPrintVector;
 	}
@@ -73,7 +73,8 @@ public class OwaUtility
 
 		printVector.add("<TABLE BORDER>");
 
-		while (sqlQueryResult.next())
+		// At most maxRows rows are printed.
+		for (int row = 0; row < maxRows && sqlQueryResult.next(); row++)
 		{
 			printVector.add("<TR>");
 			for (int columnCount = 1; columnCount <= sqlQueryMetaData
@@ -106,6 +107,7 @@ public class OwaUtility
 			printVector.add("</TR>");
 		}
 		printVector.add("</TABLE>");
+		stmt.close();
 		return printVector;
 	}
 
@@ -153,15 +155,16 @@ public class OwaUtility
 				.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_UPDATABLE);
 		ResultSet sqlQueryList = stmt.executeQuery(sqlQuery);
 
-		printVector.add("<SELECT NAME = " + formName + " SIZE = " + formSize + ">");
+		printVector.add("<SELECT NAME = " + formName + " SIZE = " + formSize + (multipleSelection ? " MULTIPLE" : "") + ">");
 
 		while (sqlQueryList.next())
 		{
-			printVector.add("<OPTION SELECTED  VALUE= "
+			printVector.add("<OPTION VALUE= "
 					+ sqlQueryList.getString(1) + ">"
 					+ sqlQueryList.getString(2));
 		}
 		printVector.add("</SELECT>");
+		stmt.close();
 		return printVector;
 	}
 

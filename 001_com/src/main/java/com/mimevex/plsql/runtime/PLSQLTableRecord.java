@@ -180,6 +180,9 @@ public class PLSQLTableRecord
 
 	public void put(Object hashKey, Object hashValue)
 	{
+		// A number index is kept under its text, as put(int, Object) keeps it.
+		if (hashKey instanceof Number)
+			hashKey = "" + ((Number)hashKey).intValue();
 		hashTableStoringRecords.put(hashKey, hashValue);
 	}
 
@@ -197,16 +200,15 @@ public class PLSQLTableRecord
 		put(doubleToObject, hashValue);
 	}
 
+	// A value put without an index goes after the last one, at 1 in an empty table.
 	public void put(double hashValue)
 	{
-		Object lastIndex = last();
-		put(lastIndex, new Double(hashValue));
+		put(size() + 1, new Double(hashValue));
 	}
 
 	public void put(String hashValue)
 	{
-		Object lastIndex = last();
-		put(lastIndex, hashValue);
+		put(size() + 1, hashValue);
 	}
 
 	public Object next(double startindex)
@@ -257,6 +259,8 @@ public class PLSQLTableRecord
 	public int size()
 	{
 		Object lastIndex = last();
+		if (lastIndex == null)
+			return 0;
         	   	return (int) Double.parseDouble(lastIndex.toString());
 	}
 

@@ -27,6 +27,22 @@ public class OwaPatternTest
 	}
 
 	@Test
+	public void changeCountsWholeMatchesAndWildcardsMatchWhereTheStarIs()
+	{
+		assertEquals(2, OwaPattern.change("a--b--c-d", "--", "+", "g"));
+		assertEquals(1, OwaPattern.change("-a-", "-", "+", "i"));
+		assertEquals(0, OwaPattern.change("", "-", "+", "i"));
+		assertTrue(OwaPattern.match("foo bar", "*ar", ""));
+		assertTrue(OwaPattern.match("foo bar", "fo*", ""));
+		assertEquals(0, OwaPattern.amatch("foo bar", 0, "q*z", new Vc_Arr(), ""));
+		assertEquals(0, OwaPattern.amatch("foo bar", 0, "b_r", new Vc_Arr(), ""));
+		Vc_Arr words = new Vc_Arr();
+		assertTrue(OwaPattern.match("bar bear baz", "ba*", words, ""));
+		assertEquals("baz", words.get(2));
+		assertTrue(OwaPattern.match("bar bear", "*ar", words, ""));
+	}
+
+	@Test
 	public void backrefsFillTheCallersArray()
 	{
 		Vc_Arr backref = new Vc_Arr();

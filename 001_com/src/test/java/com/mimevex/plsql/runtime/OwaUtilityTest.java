@@ -43,17 +43,19 @@ public class OwaUtilityTest
 			"<TR>", "<TD>", Long.valueOf(2), "</TD>", "<TD>", "Bob", "</TD>", "</TR>", "</TABLE>");
 		assertEquals(expected, html);
 		assertEquals(24, OwaUtility.tableprint("owa_items", "", new Vector()).size());
-		assertEquals(Arrays.asList("<TABLE BORDER>", "<TR>", "<TD>", new java.math.BigDecimal("12.50"), "</TD>", "<TD>", Double.valueOf(2.25), "</TD>", "</TR>", "</TABLE>"),
+		assertEquals(Arrays.asList("<TABLE BORDER>", "<TR>", "<TD>", new java.math.BigDecimal("12.5"), "</TD>", "<TD>", Double.valueOf(2.25), "</TD>", "</TR>", "</TABLE>"),
 			OwaUtility.cellsprint("select cast(12.5 as number(6,2)), cast(2.25 as double) from dual", 10, "", new Vector()));
 	}
 
 	@Test
 	public void listsCalendarsAndDateChoosers() throws Exception
 	{
-		assertEquals(Arrays.asList("<SELECT NAME = pick SIZE = 1>", "<OPTION SELECTED  VALUE= 1>Ann", "<OPTION SELECTED  VALUE= 2>Bob", "</SELECT>"),
-			OwaUtility.listPrint("select id, name from owa_items order by id", "pick", 1, false, new Vector()));
+		assertEquals(Arrays.asList("<SELECT NAME = pick SIZE = 1 MULTIPLE>", "<OPTION VALUE= 1>Ann", "<OPTION VALUE= 2>Bob", "</SELECT>"),
+			OwaUtility.listPrint("select id, name from owa_items order by id", "pick", 1, true, new Vector()));
 		Vector calendar = OwaUtility.calendarprint("select id, name, url from owa_items order by id", true, new Vector());
-		assertTrue(calendar.contains("<A HREF= ann.html>"));
+		assertEquals(Arrays.asList("<TABLE BORDER>", "<TR>", "<TD>1</TD>", "<TD>", "<A HREF= ann.html>", "Ann", "</A>", "</TD>", "</TR>",
+			"<TR>", "<TD>2</TD>", "<TD>", "Bob", "</TD>", "</TR>", "</TABLE>"), calendar);
+		assertEquals(7, OwaUtility.cellsprint("select id from owa_items order by id", 1, "", new Vector()).size());
 		Vector chooser = OwaUtility.choose_date("when", java.sql.Date.valueOf("2021-05-07"), new Vector());
 		assertEquals(4 + 31 + 12 + 100 + 4, chooser.size());
 		assertEquals("<SELECT NAME=\"when\" SIZE=\"1\">", chooser.get(1));

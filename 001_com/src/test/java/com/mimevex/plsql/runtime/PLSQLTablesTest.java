@@ -72,6 +72,22 @@ public class PLSQLTablesTest
 	}
 
 	@Test
+	public void valuesPutWithoutAnIndexGoAfterTheLastAndDoubleIndexesAreFound()
+	{
+		PLSQLTableRecord table = new PLSQLTableRecord();
+		assertEquals(0, table.size());
+		table.put("one");
+		table.put("two");
+		assertEquals("one", table.get(1));
+		assertEquals("two", table.get(2));
+		table.put(new Double(5), "five");
+		assertTrue(table.exists(5));
+		assertEquals(5.0, table.next(2));
+		table.delete(5);
+		assertEquals(2, table.count());
+	}
+
+	@Test
 	public void owaTextAppendsToTheLastRow()
 	{
 		Multi_Line text = new Multi_Line();
