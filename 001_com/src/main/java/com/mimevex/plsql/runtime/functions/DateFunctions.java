@@ -261,6 +261,7 @@ public class DateFunctions {
 		c.set(Calendar.HOUR_OF_DAY,0);
 		c.set(Calendar.MINUTE,0);
 		c.set(Calendar.SECOND,0);
+		c.set(Calendar.MILLISECOND,0);
 		return new Date(c.getTimeInMillis());
 	}
 	
@@ -284,6 +285,7 @@ public class DateFunctions {
 		c.set(Calendar.HOUR_OF_DAY,0);
 		c.set(Calendar.MINUTE,0);
 		c.set(Calendar.SECOND,0);
+		c.set(Calendar.MILLISECOND,0);
 		return new Date(c.getTimeInMillis());
 	}
 	
@@ -379,6 +381,7 @@ public class DateFunctions {
 			c.set(Calendar.HOUR_OF_DAY,0);
 			c.set(Calendar.MINUTE,0);
 			c.set(Calendar.SECOND,0);
+			c.set(Calendar.MILLISECOND,0);
 			return new Date(c.getTimeInMillis());
 		}
 		else if((format.equalsIgnoreCase("hh"))||(format.equalsIgnoreCase("hh12"))||(format.equalsIgnoreCase("hh24")))
@@ -388,6 +391,7 @@ public class DateFunctions {
 				c.add(Calendar.HOUR,1);
 			c.set(Calendar.MINUTE,0);
 			c.set(Calendar.SECOND,0);
+			c.set(Calendar.MILLISECOND,0);
 			return new Date(c.getTimeInMillis());
 		}
 		else if(format.equalsIgnoreCase("mi"))
@@ -395,6 +399,7 @@ public class DateFunctions {
 			if (c.get(Calendar.SECOND)>=30)
 				c.add(Calendar.MINUTE,1);
 			c.set(Calendar.SECOND,0);
+			c.set(Calendar.MILLISECOND,0);
 			return new Date(c.getTimeInMillis());
 		}
 
@@ -500,17 +505,20 @@ public class DateFunctions {
 			c.set(Calendar.HOUR_OF_DAY,0);
 			c.set(Calendar.MINUTE,0);
 			c.set(Calendar.SECOND,0);
+			c.set(Calendar.MILLISECOND,0);
 			return new Date(c.getTimeInMillis());
 		}
 		else if((format.equalsIgnoreCase("hh"))||(format.equalsIgnoreCase("hh12"))||(format.equalsIgnoreCase("hh24")))
 		{
 			c.set(Calendar.MINUTE,0);
 			c.set(Calendar.SECOND,0);
+			c.set(Calendar.MILLISECOND,0);
 			return new Date(c.getTimeInMillis());
 		}
 		else if(format.equalsIgnoreCase("mi"))
 		{
 			c.set(Calendar.SECOND,0);
+			c.set(Calendar.MILLISECOND,0);
 			return new Date(c.getTimeInMillis());
 		}
 

@@ -159,16 +159,16 @@ public static double round(double in, double dec)
 public static double round(double in, int dec)
 {
 	// Non-negative dec scales up: round(3.14159, 2) gives 314, then 3.14. Negative dec scales
-	// down: round(1234, -2) gives 12, then 1200. The scaled value must fit in an int.
+	// down: round(1234, -2) gives 12, then 1200. The scaled value must fit in a long.
 	if(Math.abs(dec)== dec)
 	{
-		int z1 = (new Long(Math.round(in*Math.pow(10,dec)))).intValue();
+		long z1 = Math.round(in*Math.pow(10,dec));
 		return (z1/Math.pow(10,dec));
 	}
 	else
 	{
 		dec = Math.abs(dec);
-		int z1= (new Long(Math.round(in/Math.pow(10,dec)))).intValue();
+		long z1= Math.round(in/Math.pow(10,dec));
 		return (z1*Math.pow(10,dec));
 	}
 }
@@ -206,8 +206,8 @@ public static double trunc(double in, int dec)
 {
 	if(Math.abs(dec)== dec)
 	{
-		// intValue truncates toward zero: trunc(-2.57, 1) gives -25, then -2.5.
-		int z1 = (new Double(in*Math.pow(10,dec))).intValue();
+		// longValue truncates toward zero: trunc(-2.57, 1) gives -25, then -2.5.
+		long z1 = (new Double(in*Math.pow(10,dec))).longValue();
 		return (z1/Math.pow(10,dec));
 	}
 	else
@@ -215,9 +215,9 @@ public static double trunc(double in, int dec)
 		
 		dec = Math.abs(dec);
 		
-		// The int cast truncates toward zero before floor is applied: trunc(1250, -2) gives 12,
+		// The long cast truncates toward zero before floor is applied: trunc(1250, -2) gives 12,
 		// then 1200.
-		int z1= (new Double(Math.floor((int)(in/Math.pow(10,dec))))).intValue();
+		long z1= (new Double(Math.floor((long)(in/Math.pow(10,dec))))).longValue();
 		
 		return (z1*Math.pow(10,dec));
 	}

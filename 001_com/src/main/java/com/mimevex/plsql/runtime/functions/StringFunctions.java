@@ -13,25 +13,24 @@ public class StringFunctions
 {
 	public static String substr(String source,int from_index)
 	{
-		// This test is true only for negative values. For a start of 0 it falls through to
-		// substring(-1), which throws StringIndexOutOfBoundsException.
+		// This test is true only for negative values. A start of 0 counts as 1.
 		if(Math.abs(from_index) != from_index){
 			return negativeIndexSubstr(source, from_index);
 		}
 		// Converts the 1-based start to 0-based. Example: substr("hello", 2) gives "ello".
-		return source.substring(from_index-1);
+		return source.substring(Math.max(from_index-1, 0));
 	}
 	public static String substr(String source, int from_index, int to_index)
 	{
 		if(Math.abs(from_index) != from_index){
 			return negativeIndexSubstr(source, from_index, to_index);
 		}
-		from_index--;
+		from_index = Math.max(from_index-1, 0);
 		// The third argument is a length, which is turned into an exclusive end. Example:
 		// substr("hello", 2, 3) works on 1..4 and gives "ell". An end past the string's length
-		// throws.
+		// gives the rest of the string.
 		to_index = from_index+to_index;
-		if(source.length()==to_index){
+		if(source.length()<=to_index){
 			return source.substring(from_index);
 		}else{
 			return source.substring(from_index,to_index);
@@ -53,7 +52,7 @@ public class StringFunctions
 		// The length is counted from the computed start. Example: "hello", -3, 2 works on 2..4 and
 		// gives "ll".
 		endIndex = indexToGet+endIndex;
-		if(source.length()==endIndex){
+		if(source.length()<=endIndex){
 			return source.substring(indexToGet);
 		}else{
 			return source.substring(indexToGet,endIndex);
@@ -156,33 +155,22 @@ public class StringFunctions
 	}
 
 	/**
-	 * Replacements are applied one character at a time, so a later pair can rewrite an earlier
-	 * result. Example: translate("ab", "ab", "bc") gives "cc".
+	 * Each character is mapped once, by its first place in source. Example: translate("ab", "ab",
+	 * "bc") gives "bc". Destination characters beyond the source length are ignored, and source
+	 * characters with no destination counterpart are deleted: translate("a-b", "-b", "_") gives "a_".
 	 */
 	public static String translate(String str,String source,String destination)
 	{
-		if(source.length() == destination.length()){
-			for(int i = 0;i < source.length();i++)
-				str = str.replace(source.charAt(i),destination.charAt(i));
-			return str;
-		}
-		if(source.length() < destination.length()){
-			// Destination characters beyond the source length are ignored.
-			destination = destination.substring(0,source.length());
-			for(int i = 0;i < source.length();i++)
-				str = str.replace(source.charAt(i),destination.charAt(i));
-			return str;
-		}
-		for(int i = 0;i < source.length();i++)
+		StringBuffer result = new StringBuffer();
+		for(int i = 0;i < str.length();i++)
 		{
-			// Source characters with no destination counterpart are deleted. Example:
-			// translate("a-b", "-b", "_") gives "a_".
-			if(i < destination.length())
-				str = str.replace(source.charAt(i),destination.charAt(i));
-			else
-				str = str.replace(source.charAt(i)+"","");
+			int at = source.indexOf(str.charAt(i));
+			if(at < 0)
+				result.append(str.charAt(i));
+			else if(at < destination.length())
+				result.append(destination.charAt(at));
 		}
-		return str;
+		return result.toString();
 	}
 
 	public static String lTrim(String str){

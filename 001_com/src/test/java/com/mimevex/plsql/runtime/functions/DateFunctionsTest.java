@@ -54,6 +54,9 @@ public class DateFunctionsTest
 		assertEquals("2021-05-17 00:00:00", s(DateFunctions.trunc(afternoon, "DD")));
 		assertEquals("2021-05-18 00:00:00", s(DateFunctions.round(afternoon, "J")));
 		assertEquals("2021-05-17 00:00:00", s(DateFunctions.round(d("2021-05-17 09:30:00"), "DDD")));
+		Date withMillis = d("2021-05-17 15:30:00.250");
+		assertEquals(d("2021-05-17"), DateFunctions.trunc(withMillis));
+		assertEquals(d("2021-05-18"), DateFunctions.round(withMillis, "DD"));
 	}
 
 	@Test

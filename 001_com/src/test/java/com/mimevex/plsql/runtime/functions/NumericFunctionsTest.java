@@ -26,4 +26,11 @@ public class NumericFunctionsTest
 		assertEquals(-2.0, NumericFunctions.round(-2.5), 0);
 		assertEquals(-2, NumericFunctions.trunc(-2.9));
 	}
+
+	@Test
+	public void largeValuesKeepTheirDigits()
+	{
+		assertEquals(12345678.123, NumericFunctions.round(12345678.1234, 3), 1e-6);
+		assertEquals(12345678.123, NumericFunctions.trunc(12345678.1239, 3), 1e-6);
+	}
 }

@@ -28,7 +28,22 @@ public class StringFunctionsTest
 		assertEquals(4, StringFunctions.instr("hello", "l", -1));
 		assertEquals(3, StringFunctions.instr("hello", "ll", -1));
 		assertEquals(0, StringFunctions.instr("hello", "z", -1));
+		assertEquals("lo", StringFunctions.substr("hello", -2, 5));
 		assertEquals(3, StringFunctions.instr("hello", "l", -1, 2));
+	}
+
+	@Test
+	public void substrStartsAtOneForZeroAndStopsAtTheEnd()
+	{
+		assertEquals("hello", StringFunctions.substr("hello", 0));
+		assertEquals("he", StringFunctions.substr("hello", 0, 2));
+		assertEquals("llo", StringFunctions.substr("hello", 3, 10));
+	}
+
+	@Test
+	public void translateMapsEachCharacterOnce()
+	{
+		assertEquals("bc", StringFunctions.translate("ab", "ab", "bc"));
 	}
 
 	@Test
