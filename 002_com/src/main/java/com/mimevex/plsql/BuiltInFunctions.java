@@ -58,8 +58,9 @@ public class BuiltInFunctions {
 
 	/**
 	 * The four-argument form finds the M-th occurrence. It searches forward from N when N > 0,
-	 * otherwise backward from LENGTH(C1)+N. (1-SIGN(M-R)) is 1 only when all M matches were found
-	 * and 0 otherwise, so a short search returns 0. Example: C1 'abcabc', C2 'bc', N 1, M 2
+	 * otherwise backward from LENGTH(C1)+N+1, so N -1 starts at the last character.
+	 * (1-SIGN(M-R)) is 1 only when all M matches were found and 0 otherwise, so a short search
+	 * returns 0. Example: C1 'abcabc', C2 'bc', N 1, M 2
 	 * returns 5. With N -1 and M 1 it also returns 5.
 	 */
 	public static final String INSTRB_SQL = "CREATE FUNCTION ORACLE_INSTRB (C1 VarChar(4000), C2 VarChar(4000))\n"
@@ -71,7 +72,7 @@ public class BuiltInFunctions {
 			+ "SET C2L = LENGTH(C2);\n" + "IF N > 0 THEN\n" + "	SET (Pos, R) = (N, 0);\n"
 			+ "	WHILE R < M AND Pos > 0 DO\n" + "		SET Pos = LOCATE(C2,C1,Pos);\n" + "		IF Pos > 0 THEN\n"
 			+ "			SET (Pos, R) = (Pos + 1, R + 1);\n" + "		END IF;\n" + "	END WHILE;\n"
-			+ "	RETURN (Pos - 1)*(1-SIGN(M-R));\n" + "ELSE\n" + "	SET (Pos, R) = (LENGTH(C1)+N, 0);\n"
+			+ "	RETURN (Pos - 1)*(1-SIGN(M-R));\n" + "ELSE\n" + "	SET (Pos, R) = (LENGTH(C1)+N+1, 0);\n"
 			+ "	WHILE R < M AND Pos > 0 DO\n" + "		IF SUBSTR(C1,Pos,C2L) = C2 THEN\n"
 			+ "			SET R = R + 1;\n" + "		END IF;\n" + "		SET Pos = Pos - 1;\n" + "	END WHILE;\n"
 			+ "	RETURN (Pos + 1)*(1-SIGN(M-R));\n" + "END IF;\n" + "END\n" + "@\n";
@@ -87,13 +88,13 @@ public class BuiltInFunctions {
 			+ "";
 
 	/**
-	 * Keeps the 10-character date prefix of CHAR(inTS) and sets the time to midnight, the same
-	 * expression as the one-argument ORACLE_TRUNC.
+	 * Adds 12 hours, then keeps the 10-character date prefix of CHAR and sets the time to midnight,
+	 * so noon and later round up to the next day.
 	 */
 	public static final String ROUND_SQL = "CREATE FUNCTION ORACLE_ROUND(inTS Timestamp)\n" + "RETURNS Timestamp\n"
 			+ "LANGUAGE SQL\n" + "SPECIFIC ROUND_Timestamp1\n" + "CONTAINS SQL\n" + "NO EXTERNAL ACTION\n"
 			+ "DETERMINISTIC\n" + "RETURN\n"
-			+ "	TIMESTAMP(SUBSTR(CHAR(inTS), 1, 10) || '-00.00.00.000000')\n" + "@\n" + "";
+			+ "	TIMESTAMP(SUBSTR(CHAR(inTS + 12 hours), 1, 10) || '-00.00.00.000000')\n" + "@\n" + "";
 
 	/**
 	 * pos and len count characters, not bytes. i walks bytes and n counts characters. A byte in
@@ -147,7 +148,9 @@ public class BuiltInFunctions {
 	/**
 	 * Builds the result by rewriting the format in a fixed order, so each token is replaced before
 	 * a later search could match inside it. MM comes before MON, MI before SS, SSSSS before SS,
-	 * and the D tokens last. insert() rewrites only the first match; replace() rewrites every
+	 * and the D tokens last. MON is held as '~~~' until the end, so no later search matches
+	 * inside the month's name, and DAY takes the place of its three letters. insert() rewrites
+	 * only the first match; replace() rewrites every
 	 * occurrence of the exact-case token chosen by the substr('hhHH', ...) trick. digits() of an
 	 * integer gives ten characters, so substr(...,9,2) keeps the last two. For YY, Len grows by
 	 * one per following Y, up to 4. Year 2024 with YYYY gives digits '0000002024' and
@@ -178,7 +181,7 @@ public class BuiltInFunctions {
 			+ "	SET Pos = posstr(upper(Retv),'MM');\n" + "	IF Pos > 0 THEN\n"
 			+ "		SET Retv = insert(Retv,Pos,2,substr(digits(month(D)),9,2));\n" + "	END IF;\n"
 			+ "	SET Pos = posstr(upper(Retv),'MON');\n" + "	IF Pos > 0 THEN\n"
-			+ "		SET Retv = insert(Retv,Pos,3,UPPER(substr(monthname(D),1,3)));\n" + "	END IF;\n"
+			+ "		SET Retv = insert(Retv,Pos,3,'~~~');\n" + "	END IF;\n"
 			+ "	SET Pos = posstr(upper(Retv),'YY');\n" + "	IF Pos > 0 THEN\n"
 			+ "		SET Len = 2 + posstr(upper(substr(Retv,Pos+2,1)),'Y') + posstr(upper(substr(Retv,Pos+3,1)),'Y');\n"
 			+ "		SET Retv = insert(Retv,Pos,Len,substr(digits(year(D)),11-Len,Len));\n" + "	END IF;\n"
@@ -199,14 +202,14 @@ public class BuiltInFunctions {
 			+ "		SET Retv = replace(Retv,'AM','PM');\n" + "		SET Retv = replace(Retv,'A.M.','P.M.');\n"
 			+ "	END IF;\n" + "	SET Pos = posstr(upper(Retv),'D');\n" + "	IF Pos > 0 THEN\n"
 			+ "		SET Retv = CASE WHEN posstr(upper(Retv),'DAY') > 0 THEN\n"
-			+ "			insert(Retv,Pos,length(dayname(D)),UPPER(dayname(D)))\n"
+			+ "			insert(Retv,posstr(upper(Retv),'DAY'),3,UPPER(dayname(D)))\n"
 			+ "		WHEN posstr(upper(Retv),'DD') > 0 THEN\n" + "			CASE\n"
 			+ "			WHEN upper(substr(Retv,Pos+2,1)) = 'D' THEN\n"
 			+ "			insert(Retv,Pos,3,substr(digits(dayofyear(D)),8,3))\n" + "	ELSE\n"
 			+ "		insert(Retv,Pos,2,substr(digits(day(D)),9,2))\n" + "			END\n"
 			+ "		WHEN posstr(upper(Retv),'D') > 0 THEN\n"
 			+ "			insert(Retv,Pos,1,substr(digits(dayofweek(D)),10,1))\n" + "		END;\n" + "	END IF;\n"
-			+ "	RETURN Retv;\n" + "END\n" + "@\n";
+			+ "	RETURN replace(Retv,'~~~',UPPER(substr(monthname(D),1,3)));\n" + "END\n" + "@\n";
 	public static final String TO_DATE_SQL = "CREATE FUNCTION ORACLE_TO_DATE (inCH Varchar(50), inFMT Varchar(50))\n"
 			+ "RETURNS Timestamp\n"
 			+ "SPECIFIC TO_DATEMyOracle\n"
@@ -268,9 +271,9 @@ public class BuiltInFunctions {
 			+ "				 if(Nlen > 2) then\n" + "					set Nlen = 2;\n" + "				end if;\n"
 			+ "			SET cHour = SUBSTR(inCH, Cpos, Nlen);\n"
 			+ "			IF SUBSTR(FMT, Fpos, 4) ='HH24' THEN\n" + "				SET Fpos = Fpos + 4;\n"
-			+ "				SET Nlen = 2;\n" + "			ELSE\n" + "				IF cHour = '12' THEN\n"
+			+ "			ELSE\n" + "				IF cHour = '12' THEN\n"
 			+ "					SET cHour = '00';\n" + "				END IF;\n" + "				SET Fpos = Fpos + 2;\n"
-			+ "				SET Nlen = 2;\n" + "			END IF;\n" + // Hour
+			+ "			END IF;\n" + // Hour
 			"			SET Cpos = Cpos + Nlen;\n" + "			ELSEIF SUBSTR(FMT, Fpos, 2) = 'MI'THEN\n"
 			+ "				 if(Nlen > 2) then\n" + "					set Nlen = 2;\n" + "				end if;\n"
 			+ "				SET cMinute = SUBSTR('00', 1, 2 - Nlen) || SUBSTR(inCH, Cpos, Nlen);\n"
@@ -423,8 +426,9 @@ public class BuiltInFunctions {
 	/**
 	 * Both forms rely on CHAR(inTS) starting 'yyyy-mm-dd-hh.mm', so a prefix of 4, 7, 10, 13 or 16
 	 * characters truncates to year, month, day, hour or minute. Jan01 is built from the
-	 * seven-character yyyyddd form. The DAY formats step back to the day whose DAYOFWEEK is 1. An
-	 * unlisted Fmt matches no WHEN and returns null.
+	 * seven-character yyyyddd form. CC gives year 01 of the century: 2024 gives 2001. WW and W step
+	 * back to the last day with the weekday of 1 January or of the 1st of the month. The DAY formats
+	 * step back to the day whose DAYOFWEEK is 1. An unlisted Fmt matches no WHEN and returns null.
 	 */
 	public static final String TRUNC_SQL = "CREATE FUNCTION ORACLE_TRUNC(inTS Timestamp)\n" + "RETURNS Timestamp\n"
 			+ "LANGUAGE SQL\n" + "SPECIFIC TRUNC_1PARAM\n" + "CONTAINS SQL\n" + "NO EXTERNAL ACTION\n"
@@ -435,7 +439,7 @@ public class BuiltInFunctions {
 			+ "DETERMINISTIC\n" + "BEGIN ATOMIC\n" + "	DECLARE Jan01, Mon01 DATE;\n"
 			+ "	SET Jan01 = DATE(SUBSTR(CHAR(inTS),1,4)||'001');\n" + "	SET Mon01 = DATE(inTS) - (DAY(inTS)-1) DAYS;\n"
 			+ "	RETURN\n" + "	CASE\n" + "	WHEN UCASE(Fmt) IN ('CC', 'BCC') THEN\n"
-			+ "		TIMESTAMP(SUBSTR(DIGITS(YEAR(inTS)+100),7,2) || '00-01-01-00.00.00.000000')\n"
+			+ "		TIMESTAMP(SUBSTR(DIGITS((YEAR(inTS)-1)/100),9,2) || '01-01-01-00.00.00.000000')\n"
 			+ "	WHEN UCASE(Fmt) IN ('SYYYY', 'YYYY', 'YEAR', 'SYEAR', 'YYY', 'YY', 'Y') THEN\n"
 			+ "		TIMESTAMP(SUBSTR(CHAR(inTS),1, 4) || '-01-01-00.00.00.000000')\n"
 			+ "	WHEN UCASE(Fmt) IN ('MONTH', 'MON', 'MM', 'RM') THEN\n"
@@ -443,9 +447,9 @@ public class BuiltInFunctions {
 			+ "	WHEN UCASE(Fmt) IN ('DDD', 'DD', 'J') THEN\n"
 			+ "		TIMESTAMP(SUBSTR(CHAR(inTS),1,10) || '-00.00.00.000000')\n"
 			+ "	WHEN UCASE(Fmt) = 'WW' THEN\n"
-			+ "		TIMESTAMP(CHAR(Jan01 + MOD(DAYOFWEEK(inTS)-DAYOFWEEK(Jan01)+7,7) DAYS,ISO) || '-00.00.00.000000')\n"
+			+ "		TIMESTAMP(CHAR(DATE(inTS) - MOD(DAYOFWEEK(inTS)-DAYOFWEEK(Jan01)+7,7) DAYS,ISO) || '-00.00.00.000000')\n"
 			+ "	WHEN UCASE(Fmt) = 'W' THEN\n"
-			+ "		TIMESTAMP(CHAR(Mon01 + MOD(DAYOFWEEK(inTS)-DAYOFWEEK(Mon01)+7,7) DAYS,ISO) || '-00.00.00.000000')\n"
+			+ "		TIMESTAMP(CHAR(DATE(inTS) - MOD(DAYOFWEEK(inTS)-DAYOFWEEK(Mon01)+7,7) DAYS,ISO) || '-00.00.00.000000')\n"
 			+ "	WHEN UCASE(Fmt) IN ('DAY', 'DY', 'D') THEN\n"
 			+ "		TIMESTAMP(CHAR(DATE(inTS) - (DAYOFWEEK(inTS)-1) DAYS,ISO) || '-00.00.00.000000')\n"
 			+ "	WHEN UCASE(Fmt) IN ('HH', 'HH12', 'HH24') THEN\n"
@@ -510,8 +514,8 @@ public class BuiltInFunctions {
 			+ "WHEN 'BDT' THEN -10\n"
 			+ "WHEN 'CST' THEN -6\n"
 			+ "WHEN 'CDT' THEN -5\n"
-			+ "WHEN 'EST' THEN -3\n"
-			+ "WHEN 'EDT' THEN -2\n"
+			+ "WHEN 'EST' THEN -5\n"
+			+ "WHEN 'EDT' THEN -4\n"
 			+ "WHEN 'GMT' THEN  0\n"
 			+ "WHEN 'HST' THEN -10\n"
 			+ "WHEN 'HDT' THEN -9\n"
@@ -533,8 +537,8 @@ public class BuiltInFunctions {
 			+ "WHEN 'BDT' THEN -10\n"
 			+ "WHEN 'CST' THEN -6\n"
 			+ "WHEN 'CDT' THEN -5\n"
-			+ "WHEN 'EST' THEN -3\n"
-			+ "WHEN 'EDT' THEN -2\n"
+			+ "WHEN 'EST' THEN -5\n"
+			+ "WHEN 'EDT' THEN -4\n"
 			+ "WHEN 'GMT' THEN  0\n"
 			+ "WHEN 'HST' THEN -10\n"
 			+ "WHEN 'HDT' THEN -9\n"

@@ -111,7 +111,11 @@ public class CLIMigration implements e{
                                                    "Err.log",true);
     }
         // Redirected before checkLicense, so license messages go to the log files rather than the
-        // console.
+        // console. A log that cannot be opened leaves its console stream in place.
+        if(outStream == null)
+            outStream = originalOut;
+        if(errStream == null)
+            errStream = System.err;
         System.setErr(errStream);
         System.setOut(outStream);
         System.out.println("Initializing Migration from CLI... ...");
@@ -164,6 +168,9 @@ public class CLIMigration implements e{
             }else if(file.exists()){
     			sourceFiles[0] = args[0];
     			migration.migrate(sourceFiles,destDir);
+            }else{
+                migration.failed = true;
+                System.err.println("SOURCE FILE NOT FOUND: "+args[0]);
             }
     }
         if(migration.failed){
@@ -211,6 +218,8 @@ public class CLIMigration implements e{
         File file = new File(logfileName);
         PrintStream ps = null;
         try {
+            // The logs folder is made when it is missing.
+            file.getAbsoluteFile().getParentFile().mkdirs();
             if (file.exists()) {
             
                 int i=1;
@@ -297,6 +306,7 @@ public class CLIMigration implements e{
             }
                 
         }catch(Exception e){
+            failed = true;
             System.out.println(e);
             e.printStackTrace();
         }

@@ -323,6 +323,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			// schemaOwner is replaced by its upper-cased, quote-doubled form and embedded as is in
 			// every query below. Calling initialize again would double any quotes a second time.
 			schemaOwner = escapeQuotes(schemaOwner.toUpperCase());
+			// View column lists come from the owner's tables; queryColumnNames binds the owner.
+			columnListQueryPrefix = "select column_name from all_tab_columns where owner=? and table_name ='";
 			functionQuery = (new StringBuffer()).append(
 				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[0])
 				.append("' AND OWNER='").append(schemaOwner).append("'").toString();
@@ -1070,11 +1072,15 @@ public class OracleDatabaseObjects implements DatabaseObjects
 		// here, and columns come in COLUMN_ID order.
 		StringBuffer query = new StringBuffer(columnListQueryPrefix);
 		query.append(escapeQuotes(tableName)).append("' order by column_id");
-		ResultSet rset = statement.executeQuery(query.toString());
+		java.sql.PreparedStatement columnStatement = connection.prepareStatement(query.toString());
+		if (schemaOwner != null)
+			columnStatement.setString(1, schemaOwner);
+		ResultSet rset = columnStatement.executeQuery();
 		List colList = new ArrayList();
 		while (rset.next())
 			colList.add(rset.getString(1));
 		rset.close();
+		columnStatement.close();
 		return (String[])colList.toArray(new String[colList.size()]);
 	}
 
@@ -1172,8 +1178,9 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				}
 				rs.close();
 			}
-			// Attribute query without its WHERE clause lists the attributes of all object types.
-			rs = statement.executeQuery(attributeQuery.substring(0, attributeQuery.lastIndexOf("WHERE") - 1));
+			// Attribute query without its type filter lists the attributes of all object types, of
+			// the schema owner when one is set.
+			rs = statement.executeQuery(attributeQuery.substring(0, attributeQuery.lastIndexOf(schemaOwner == null ? "WHERE" : "AND") - 1));
 			while (rs.next())
 			{
 				attrName = rs.getString(1);

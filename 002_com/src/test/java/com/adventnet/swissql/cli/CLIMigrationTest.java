@@ -66,6 +66,14 @@ public class CLIMigrationTest
 	}
 
 	@Test
+	public void aMissingLogsFolderIsMade() throws Exception
+	{
+		assertTrue(logs.delete());
+		assertEquals(0, run("hello.sql"));
+		assertTrue(log("PL2JMigratorErr_hello.log").endsWith("\n" + LICENCE + "\n"));
+	}
+
+	@Test
 	public void earlierLogsAreKeptNumbered() throws Exception
 	{
 		run("hello.sql");

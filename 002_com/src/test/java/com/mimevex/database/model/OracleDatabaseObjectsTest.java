@@ -45,14 +45,15 @@ public class OracleDatabaseObjectsTest
 				+ " ('SA', 'EMP_SEQ', 'SEQUENCE', 'VALID', 4), ('SA', 'EMP_V', 'VIEW', 'VALID', 5), ('SA', 'GET_BONUS', 'FUNCTION', 'VALID', 6),"
 				+ " ('SA', 'RAISE_SALARY', 'PROCEDURE', 'VALID', 7), ('SA', 'BROKEN', 'PROCEDURE', 'INVALID', 8), ('SA', 'EMP_TRG', 'TRIGGER', 'VALID', 9),"
 				+ " ('SA', 'PAY', 'PACKAGE', 'VALID', 10), ('SA', 'PAY', 'PACKAGE BODY', 'VALID', 11), ('SA', 'ADDRESS_T', 'TYPE', 'VALID', 12),"
-				+ " ('SA', 'NUM_LIST', 'TYPE', 'VALID', 13), ('HR', 'JOBS', 'TABLE', 'VALID', 14)",
+				+ " ('SA', 'NUM_LIST', 'TYPE', 'VALID', 13), ('HR', 'JOBS', 'TABLE', 'VALID', 14), ('HR', 'JOBS_V', 'VIEW', 'VALID', 15)",
 			"ALL_TABLES(OWNER, TABLE_NAME) VALUES ('SA', 'EMP'), ('SA', 'DEPT'), ('HR', 'JOBS')",
 			"ALL_TAB_COLUMNS(OWNER, TABLE_NAME, COLUMN_NAME, DATA_TYPE, DATA_LENGTH, DATA_PRECISION, DATA_SCALE, DATA_DEFAULT, NULLABLE, COLUMN_ID) VALUES"
 				+ " ('SA', 'EMP', 'ID', 'NUMBER', 22, 10, 0, NULL, 'N', 1), ('SA', 'EMP', 'NAME', 'VARCHAR2', 30, NULL, NULL, NULL, 'Y', 2),"
 				+ " ('SA', 'EMP', 'DEPT_ID', 'NUMBER', 22, NULL, NULL, NULL, 'Y', 3), ('SA', 'EMP', 'HIRED', 'DATE', 7, NULL, NULL, 'SYSDATE', 'Y', 4),"
 				+ " ('SA', 'EMP', 'MGR_ID', 'NUMBER', 22, 10, 0, NULL, 'Y', 5),"
 				+ " ('SA', 'DEPT', 'ID', 'NUMBER', 22, 10, 0, NULL, 'N', 1), ('SA', 'EMP_V', 'ID', 'NUMBER', 22, 10, 0, NULL, 'N', 1),"
-				+ " ('SA', 'EMP_V', 'NAME', 'VARCHAR2', 30, NULL, NULL, NULL, 'Y', 2), ('HR', 'JOBS', 'TITLE', 'VARCHAR2', 20, NULL, NULL, NULL, 'Y', 1)",
+				+ " ('SA', 'EMP_V', 'NAME', 'VARCHAR2', 30, NULL, NULL, NULL, 'Y', 2), ('HR', 'JOBS', 'TITLE', 'VARCHAR2', 20, NULL, NULL, NULL, 'Y', 1),"
+				+ " ('HR', 'JOBS_V', 'TITLE', 'VARCHAR2', 20, NULL, NULL, NULL, 'Y', 1)",
 			"ALL_CONSTRAINTS(OWNER, CONSTRAINT_NAME, CONSTRAINT_TYPE, TABLE_NAME, SEARCH_CONDITION, R_CONSTRAINT_NAME, DELETE_RULE) VALUES"
 				+ " ('SA', 'EMP_PK', 'P', 'EMP', NULL, NULL, NULL), ('SA', 'DEPT_PK', 'P', 'DEPT', NULL, NULL, NULL),"
 				+ " ('SA', 'EMP_DEPT_FK', 'R', 'EMP', NULL, 'DEPT_PK', 'CASCADE'), ('SA', 'EMP_MGR_FK', 'R', 'EMP', NULL, 'EMP_PK', 'NO ACTION'), ('SA', 'EMP_ID_NN', 'C', 'EMP', 'ID IS NOT NULL', NULL, NULL),"
@@ -64,7 +65,7 @@ public class OracleDatabaseObjectsTest
 			"ALL_IND_COLUMNS(INDEX_OWNER, INDEX_NAME, TABLE_NAME, COLUMN_NAME, COLUMN_POSITION) VALUES"
 				+ " ('SA', 'EMP_NAME_IX', 'EMP', 'NAME', 1), ('SA', 'EMP_NAME_IX', 'EMP', 'ID', 2)",
 			"ALL_SEQUENCES(SEQUENCE_OWNER, SEQUENCE_NAME, MIN_VALUE, MAX_VALUE, INCREMENT_BY) VALUES ('SA', 'EMP_SEQ', 1, 999, 1)",
-			"ALL_VIEWS(OWNER, VIEW_NAME, TEXT) VALUES ('SA', 'EMP_V', 'SELECT ID, NAME FROM EMP')",
+			"ALL_VIEWS(OWNER, VIEW_NAME, TEXT) VALUES ('SA', 'EMP_V', 'SELECT ID, NAME FROM EMP'), ('HR', 'JOBS_V', 'SELECT TITLE FROM JOBS')",
 			"ALL_SOURCE(OWNER, NAME, TYPE, TEXT) VALUES"
 				+ " ('SA', 'GET_BONUS', 'FUNCTION', 'FUNCTION get_bonus RETURN NUMBER IS' || CHR(10)), ('SA', 'GET_BONUS', 'FUNCTION', 'BEGIN RETURN 1; END;' || CHR(10)),"
 				+ " ('SA', 'RAISE_SALARY', 'PROCEDURE', 'PROCEDURE raise_salary IS' || CHR(10)), ('SA', 'RAISE_SALARY', 'PROCEDURE', 'BEGIN NULL; END;' || CHR(10)),"
@@ -165,6 +166,10 @@ public class OracleDatabaseObjectsTest
 		objects.execute("TABLE");
 		assertEquals("CREATE TABLE JOBS (\nTITLE VARCHAR2(20)\n)\n", read(folder.getRoot(), "PLSQL/Table/JOBS.sql"));
 		assertFalse(new File(folder.getRoot(), "PLSQL/Table/EMP.sql").exists());
+		String metadata = read(folder.getRoot(), "PLSQL/MetaData/DatabaseMetaDataFile.conf");
+		assertFalse(metadata, metadata.contains("ADDRESS_T"));
+		objects.execute("VIEW");
+		assertEquals("CREATE OR REPLACE VIEW JOBS_V(TITLE) AS \nSELECT TITLE FROM JOBS\n", read(folder.getRoot(), "PLSQL/View/JOBS_V.sql"));
 
 		OracleDatabaseObjects withProperties = new OracleDatabaseObjects();
 		withProperties.connectWithProperties("org.h2.Driver", URL, "sa", "", new Properties(), false);
