@@ -305,12 +305,14 @@ public class DateFunctions {
 	public static Date round(Date date,String format)
 	{
 		// Format codes match without regard to case. An unrecognised code returns the input date
-		// object itself.
+		// object itself. Units of a month or more, and weeks, start from the date at midnight.
 		Calendar c;
 		c = Calendar.getInstance();
 		c.setTime(date);
+		if(!format.matches("(?i)ddd|dd|j|hh|hh12|hh24|mi"))
+			c.setTime(trunc(date));
 		if(format.equalsIgnoreCase("month")||format.equalsIgnoreCase("mm")||format.equalsIgnoreCase("mon")||format.equalsIgnoreCase("rm")){
-			// Day 16 onward rounds up to the 1st of the next month. The time of day is kept.
+			// Day 16 onward rounds up to the 1st of the next month.
 			if(c.get(Calendar.DAY_OF_MONTH)>15)
 			{
 				c.set(Calendar.DAY_OF_MONTH,1);
@@ -456,10 +458,12 @@ public class DateFunctions {
 	public static Date trunc(Date date,String format)
 	{
 		// Uses the same format codes as round(Date, String). An unrecognised code returns the
-		// input date object itself.
+		// input date object itself. Units of a day or more give midnight.
 		Calendar c;
 		c = Calendar.getInstance();
 		c.setTime(date);
+		if(!format.matches("(?i)hh|hh12|hh24|mi"))
+			c.setTime(trunc(date));
 		if(format.equalsIgnoreCase("month")||format.equalsIgnoreCase("mm")||format.equalsIgnoreCase("mon")||format.equalsIgnoreCase("rm")){
 			c.set(Calendar.DAY_OF_MONTH,1);
 			return new Date(c.getTimeInMillis());

@@ -93,6 +93,8 @@ public class DateFunctionsTest
 		Date date = d("2051-08-20");
 		assertEquals("2051-09-01 00:00:00", s(DateFunctions.round(date, "MM")));
 		assertEquals("2051-08-01 00:00:00", s(DateFunctions.trunc(date, "MON")));
+		assertEquals("2051-08-01 00:00:00", s(DateFunctions.trunc(d("2051-08-20 15:30:00"), "MM")));
+		assertEquals("2051-09-01 00:00:00", s(DateFunctions.round(d("2051-08-20 15:30:00"), "MM")));
 		assertEquals("2052-01-01 00:00:00", s(DateFunctions.round(date, "YYYY")));
 		assertEquals("2051-01-01 00:00:00", s(DateFunctions.trunc(date, "YEAR")));
 		assertEquals("2101-01-01 00:00:00", s(DateFunctions.round(date, "CC")));
