@@ -305,7 +305,7 @@ public class DateFunctions {
 	public static Date round(Date date,String format)
 	{
 		// Format codes match without regard to case. An unrecognised code returns the input date
-		// object itself. Units of a month or more, and weeks, start from the date at midnight.
+		// object itself. Units longer than a day start from the date at midnight.
 		Calendar c;
 		c = Calendar.getInstance();
 		c.setTime(date);
