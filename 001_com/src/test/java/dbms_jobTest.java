@@ -65,9 +65,10 @@ public class dbms_jobTest
 		long start = System.currentTimeMillis();
 		int job = dbms_job.submit(0, "NightlyJob", new Date(), "sysdate+1");
 		awaitRuns(runs + 1);
+		// the run ends by setting the status back to IDLE together with the next time
+		await(job, 4, Integer.valueOf(0));
 		long next = ((Long)row(job)[1]).longValue();
 		assertTrue(next > start + 23 * HOUR && next < start + 25 * HOUR);
-		await(job, 4, Integer.valueOf(0));
 		assertTrue(JobServer.isRunning());
 	}
 
