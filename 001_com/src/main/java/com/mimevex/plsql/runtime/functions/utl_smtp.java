@@ -9,7 +9,6 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import javax.activation.DataHandler;
 import javax.activation.DataSource;
@@ -155,6 +154,12 @@ public class utl_smtp {
 	public static reply write_data(connection c, String data) throws TransientErrorException, Exception {
 		try {
 			Message message = (Message)getValueTable(c).get(MESSAGE);
+			String written = (String)getValueTable(c).get(DATA);
+			if (("\r\n" + written).indexOf("\r\n\r\n") >= 0) {
+				// A blank line has been written: what follows is body text.
+				getValueTable(c).put(DATA, written + data);
+				return null;
+			}
 			if (headerIndex(data, "to:") >= 0) {
 				//Read To headers, for multiple recipients get seperated using , or ; format.
 				assignAddressToMessage(c, data, "to:");
@@ -423,11 +428,11 @@ public class utl_smtp {
 
 	private static String removeHeader(String data, String key) throws Exception {
 		int n = headerIndex(data, key);
-		int m = data.indexOf("\r\n", n);
-		if (m < 0) {
+		// The header line goes with its line end, which would otherwise read as the blank line.
+		int m = data.indexOf("\r\n", n) + 2;
+		if (m < 2) {
 			m = data.length();
 		}
-		String header = data.substring(n, m).trim();
-		return data.replaceFirst(Pattern.quote(header), "");
+		return data.substring(0, n) + data.substring(m);
 	}
 }

@@ -116,6 +116,35 @@ public class utl_smtpTest
 	}
 
 	@Test
+	public void headersAfterARemovedHeaderAreReadAndLaterWritesAfterTheBlankLineAreBody() throws Exception
+	{
+		utl_smtp.connection c = utl_smtp.open_connection("127.0.0.1", mailServer.getSmtp().getPort());
+		utl_smtp.rcpt(c, "boss@example.test");
+		utl_smtp.rcpt(c, "hidden@example.test");
+		utl_smtp.write_data(c, "To: boss@example.test\r\nBcc: hidden@example.test\r\nFrom: app@example.test\r\nSubject: s\r\n\r\nbody");
+		utl_smtp.close_data(c);
+
+		MimeMessage[] received = mailServer.getReceivedMessages();
+		assertEquals(2, received.length);
+		assertEquals("s", received[0].getSubject());
+		assertEquals("[boss@example.test]", Arrays.toString(received[0].getRecipients(Message.RecipientType.TO)));
+		assertEquals(null, received[0].getRecipients(Message.RecipientType.CC));
+		assertEquals("[app@example.test]", Arrays.toString(received[0].getFrom()));
+		assertEquals("body", ((Multipart)received[0].getContent()).getBodyPart(0).getContent());
+
+		mailServer.purgeEmailFromAllMailboxes();
+		c = utl_smtp.open_connection("127.0.0.1", mailServer.getSmtp().getPort());
+		utl_smtp.rcpt(c, "boss@example.test");
+		utl_smtp.write_data(c, "Subject: Report\r\n\r\n");
+		utl_smtp.write_data(c, "Memo\r\nCc: the finance team, please note the totals\r\n");
+		utl_smtp.close_data(c);
+		received = mailServer.getReceivedMessages();
+		assertEquals(1, received.length);
+		assertEquals("Report", received[0].getSubject());
+		assertEquals("Memo\r\nCc: the finance team, please note the totals", ((Multipart)received[0].getContent()).getBodyPart(0).getContent());
+	}
+
+	@Test
 	public void aFileOutsideTheWorkingFolderIsNotAttached() throws Exception
 	{
 		File secret = folder.newFile("secret.txt");
