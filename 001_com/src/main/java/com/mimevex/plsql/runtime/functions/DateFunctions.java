@@ -371,7 +371,7 @@ public class DateFunctions {
 		{
 			// DAY_OF_WEEK 1 is Sunday. Thursday (5) onward moves to the following Sunday.
 			int day = c.get(Calendar.DAY_OF_WEEK);
-			c.set(Calendar.DAY_OF_WEEK,1);
+			c.add(Calendar.DATE,1-day);
 			if (day > 4)
 				c.add(Calendar.DATE,7);
 			return new Date(c.getTimeInMillis());
@@ -414,7 +414,7 @@ public class DateFunctions {
 			c1.set(Calendar.DAY_OF_YEAR,1);
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
-			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
+			c.add(Calendar.DATE,firstDayOfWeek-dayOfWeek);
 			if(dayOfWeek < firstDayOfWeek)
 				c.add(Calendar.DATE,-7);
 			if((dayOfWeek-firstDayOfWeek+7)%7 > 3)
@@ -430,7 +430,7 @@ public class DateFunctions {
 			c1.set(Calendar.DATE,1);
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
-			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
+			c.add(Calendar.DATE,firstDayOfWeek-dayOfWeek);
 			if(dayOfWeek < firstDayOfWeek)
 				c.add(Calendar.DATE,-7);
 			if((dayOfWeek-firstDayOfWeek+7)%7 > 3)
@@ -500,8 +500,8 @@ public class DateFunctions {
 		else if(format.equalsIgnoreCase("day")||format.equalsIgnoreCase("dy")||format.equalsIgnoreCase("d"))
 		{
 			int day = c.get(Calendar.DAY_OF_WEEK);
-			// Goes to Sunday (1) of the current calendar week.
-			c.set(Calendar.DAY_OF_WEEK,1);
+			// Goes back to the Sunday (1) on or before the date, whatever day the locale's weeks start on.
+			c.add(Calendar.DATE,1-day);
 			return new Date(c.getTimeInMillis());
 		}
 		else if(format.equalsIgnoreCase("ddd")||format.equalsIgnoreCase("dd")||format.equalsIgnoreCase("j"))
@@ -533,7 +533,7 @@ public class DateFunctions {
 			c1.set(Calendar.DAY_OF_YEAR,1);
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
-			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
+			c.add(Calendar.DATE,firstDayOfWeek-dayOfWeek);
 			if(dayOfWeek < firstDayOfWeek)
 				c.add(Calendar.DATE,-7);
 			return new Date(c.getTimeInMillis());
@@ -546,7 +546,7 @@ public class DateFunctions {
 			c1.set(Calendar.DATE,1);
 			int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
 			int firstDayOfWeek = c1.get(Calendar.DAY_OF_WEEK);
-			c.set(Calendar.DAY_OF_WEEK,firstDayOfWeek);
+			c.add(Calendar.DATE,firstDayOfWeek-dayOfWeek);
 			if(dayOfWeek < firstDayOfWeek)
 				c.add(Calendar.DATE,-7);
 			return new Date(c.getTimeInMillis());

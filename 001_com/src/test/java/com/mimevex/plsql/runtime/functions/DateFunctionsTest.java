@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -85,6 +86,26 @@ public class DateFunctionsTest
 		assertEquals("2021-05-15 00:00:00", s(DateFunctions.trunc(d("2021-05-17"), "W")));
 		assertEquals("2021-05-15 00:00:00", s(DateFunctions.round(d("2021-05-17"), "W")));
 		assertEquals("2021-05-22 00:00:00", s(DateFunctions.round(d("2021-05-19"), "W")));
+	}
+
+	@Test
+	public void weeksDoNotDependOnTheLocalesFirstDayOfWeek()
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.UK);
+		try
+		{
+			// 2023-01-01 is a Sunday, 2023-05-15 a Monday, 2023-08-01 a Tuesday and 2023-08-06 a Sunday
+			assertEquals("2023-05-14 00:00:00", s(DateFunctions.trunc(d("2023-05-15"), "WW")));
+			assertEquals("2023-05-14 00:00:00", s(DateFunctions.round(d("2023-05-15"), "WW")));
+			assertEquals("2023-05-14 00:00:00", s(DateFunctions.trunc(d("2023-05-15"), "DAY")));
+			assertEquals("2023-05-14 00:00:00", s(DateFunctions.round(d("2023-05-15"), "DAY")));
+			assertEquals("2023-08-01 00:00:00", s(DateFunctions.trunc(d("2023-08-06"), "W")));
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
