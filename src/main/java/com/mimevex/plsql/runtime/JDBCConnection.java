@@ -38,9 +38,6 @@ public class JDBCConnection{
 	boolean putCDATAIntoText = false;
 	boolean createEntityRefs = false;
 	
-	org.apache.crimson.tree.XmlDocument doc 
-	    = new org.apache.crimson.tree.XmlDocument();
-	
 	javax.xml.parsers.DocumentBuilderFactory dbf 
 	    = javax.xml.parsers.DocumentBuilderFactory.newInstance();
 	dbf.setNamespaceAware(true);
@@ -58,14 +55,13 @@ public class JDBCConnection{
 	    
 	    doc1=db.parse(new File(filename));
 	    org.w3c.dom.NodeList oracleList = doc1.getElementsByTagName("Oracle");
-	    int length=0;
 	    org.w3c.dom.Node oracle = oracleList.item(0);
 	    org.w3c.dom.Node oracleChild;
 	    Vector classpathsVectorO=new Vector();
 	    for(oracleChild= oracle.getFirstChild(); oracleChild != null;
 		oracleChild = oracleChild.getNextSibling()) {
 		
-		if (oracleChild.getNodeType()==3) {
+		if (oracleChild.getNodeType()==org.w3c.dom.Node.TEXT_NODE) {
 		    oracleChild=oracleChild.getNextSibling();
 		    if (oracleChild==null){
 			break;
@@ -74,7 +70,7 @@ public class JDBCConnection{
 		org.w3c.dom.Node drivers;
 		for( drivers=oracleChild.getFirstChild();drivers!=null;
 		     drivers=drivers.getNextSibling()){
-		    if (drivers.getNodeType()==3){
+		    if (drivers.getNodeType()==org.w3c.dom.Node.TEXT_NODE){
 			drivers=drivers.getNextSibling();
 			if (drivers==null){
 			    break;
@@ -93,7 +89,7 @@ public class JDBCConnection{
 		} // end of drivers loop
 		String classpath = new String();
 		for(int i=0;i<classpathsVectorO.size();i++){
-		    classpath=classpath + "\"" + (String)classpathsVectorO.elementAt(i) + "\" ";
+		    classpath=classpath + "\"" + classpathsVectorO.elementAt(i) + "\" ";
 		} // end of directory loop
 	    } // end of the root oracle tag
 	} catch(Exception e){
