@@ -31,7 +31,7 @@ public class JobServer{
     private static String     driverName = "oracle.jdbc.driver.OracleDriver";
     private static Connection connection = null;
 
-    private PreparedStatement    ps1=null,ps2=null,ps3=null;
+    private PreparedStatement    nextTimeStatement=null,stateStatement=null,errorStatement=null;
     private static PreparedStatement submitStatement = null;
     private static PreparedStatement removeStatement = null;
     private        Hashtable        inProgressJobs = new Hashtable();
@@ -61,7 +61,7 @@ public class JobServer{
 
     public static void startServer(String url, String userName, String password, String driverName)
     {
-	JobServer jobServer = new JobServer( url,  userName,  password,  driverName);
+	new JobServer( url,  userName,  password,  driverName);
     }
 
     public static void shutdownServer()
@@ -100,7 +100,6 @@ public class JobServer{
 
     public static void isubmit(int job, String what, Date next_date, String interval)
     {
-	int jobID = job;
 	try
 	{
 	    if(submitStatement == null)
@@ -108,7 +107,7 @@ public class JobServer{
 		String sql = "insert into JobTable values(?, ?, ?, ?, ?, ?, ?)";
 		submitStatement = getConnection().prepareStatement(sql);
 	    }
-	    submitStatement.setInt(1,jobID);
+	    submitStatement.setInt(1,job);
 	    submitStatement.setString(2,what);
 	    submitStatement.setLong(3, next_date.getTime());
 	    submitStatement.setString(4, interval);
@@ -165,22 +164,22 @@ public class JobServer{
 	    String sql = "update JobTable set ";
 
 	    if(what != null)
-		sql = sql+""+"what=?";
+		sql = sql+"what=?";
 
 	    if(next_date!=null)
 	    {
 		if( sql.endsWith("set "))
-		    sql = sql+""+" next_time=?";
+		    sql = sql+" next_time=?";
 		else
-		    sql = sql+""+" , next_time=?";
+		    sql = sql+" , next_time=?";
 	    }
 
 	    if(interval!=null)
 	    {
 		if(sql.endsWith("set "))
-		    sql = sql+""+" interval=?";
+		    sql = sql+" interval=?";
 		else
-		    sql = sql+""+" , interval=?";
+		    sql = sql+" , interval=?";
 	    }
 
 	    sql=sql+" where job=?";
@@ -253,7 +252,7 @@ public class JobServer{
 	try
 	{
 	    String sql = "select max(job) from JobTable";
-	    Statement statement = (Statement)getConnection().createStatement();
+	    Statement statement = getConnection().createStatement();
 	    ResultSet rs = statement.executeQuery(sql);
 	    if(rs.next())
 		return rs.getInt(1)+1;
@@ -273,7 +272,7 @@ public class JobServer{
 		return 0;
 
 	    String sql = "select to_char("+ interval +",'dd:mm:yyyy hh24:mi:ss')" + " from dual";
-	    Statement statement = (Statement)getConnection().createStatement();
+	    Statement statement = getConnection().createStatement();
 	    ResultSet rs = statement.executeQuery(sql);
 	    if(rs.next())
 	    {
@@ -337,7 +336,7 @@ public class JobServer{
 		    "broken number(1)," +
 		    "error varchar2(3000)," +
 		    "status number(1))";
-		Statement statement = (Statement)getConnection().createStatement();
+		Statement statement = getConnection().createStatement();
 		statement.executeUpdate(sql);
 	    }
 	}
@@ -392,26 +391,26 @@ public class JobServer{
 	    switch(statementNumber)
 	    {
 	    case 1:// update the Jobtable for the next sleep cycle
-		if(ps1==null)
+		if(nextTimeStatement==null)
 		{
 		    String sql = "update JobTable set next_time=? where job=?";
-		    ps1 = getConnection().prepareStatement(sql);
+		    nextTimeStatement = getConnection().prepareStatement(sql);
 		}
-		return ps1;
+		return nextTimeStatement;
 	    case 2://update the state and next time of the Job
-		if(ps2 ==null)
+		if(stateStatement ==null)
 		{
 		    String sql = "update JobTable set status=?,  next_time=? where job=?";
-		    ps2 = getConnection().prepareStatement(sql);
+		    stateStatement = getConnection().prepareStatement(sql);
 		}
-		return ps2;
+		return stateStatement;
 	    case 3://write any error that occurred
-		if(ps3 == null)
+		if(errorStatement == null)
 		{
 		    String sql = "update JobTable set error=? where job=?";
-		    ps3 = getConnection().prepareStatement(sql);
+		    errorStatement = getConnection().prepareStatement(sql);
 		}
-		return ps3;
+		return errorStatement;
 	    default:
 		return null;
 	    }
@@ -439,8 +438,6 @@ public class JobServer{
 	    String what;
 	    String interval;
 	    long thisTime;
-	    SimpleDateFormat format;
-	    format = new SimpleDateFormat("dd:MM:yyyy k:mm:ss");
 	    while(rs.next())
 	    {
 		jobID = rs.getInt("Job");
@@ -471,7 +468,6 @@ public class JobServer{
 	    for(int loopIndex=0; loopIndex<jobs.size(); loopIndex++)
 	    {
 		Job job = (Job)jobs.get(loopIndex);
-		SimpleDateFormat format = new SimpleDateFormat("dd:MM:yyyy k:mm:ss");
 		long nextTime = parseInterval(job.getInterval());
 		int jobID = job.getJobID();
 		ps.setLong(1,nextTime);
@@ -510,11 +506,10 @@ public class JobServer{
 		    e.printStackTrace();
 		}
 	    }
-	    if(state == 0)
+	    if(state == IDLE)
 		ps.setLong(2,nextTime);
 	    else
 		ps.setLong(2,job.getNextTime());
-	    SimpleDateFormat format = new SimpleDateFormat("dd:MM:yyyy H:mm:ss");
 	    ps.setInt(3,job.getJobID());
 	    ps.execute();
 	}
@@ -616,7 +611,6 @@ public class JobServer{
 		    Vector jobs =  jobServer.fetchScheduledJobs();
 		    for(int loopIndex=0; loopIndex<jobs.size(); loopIndex++)
 		    {
-			Job aJob = (Job)jobs.get(loopIndex);
 			JobDespatcher despatcher = new JobDespatcher(jobServer);
 			Job job = (Job)jobs.get(loopIndex);
 			jobServer.inProgressJobs.put(new Integer(despatcher.hashCode()),despatcher);
