@@ -43,11 +43,7 @@ public class OwaPattern
 
 	public static int amatch(String line, int startLocation, Pattern pattern, Vc_Arr backref, String isCaseSensitive)
 	{
-		int index = 0;
-		Pattern newpattern = new Pattern();
-		Object last = pattern.last();
-		Object first = pattern.first();
-		return index;
+		return 0;
 	}
 
 
@@ -125,11 +121,7 @@ public class OwaPattern
 
 	public static boolean match(String line, Pattern pattern, String isCaseSensitive)
 	{
-		boolean flag = false;
-		Pattern newpattern = new Pattern();
-		Object last = pattern.last();
-		Object first = pattern.first();
-		return flag;
+		return false;
 	}
 
 	public static boolean match(String line, String pattern, Vc_Arr backref, String isCaseSensitive)
@@ -192,14 +184,12 @@ public class OwaPattern
 
 	public static boolean match(Multi_Line line, String pattern,RowList rList,String isCaseSensitive)
 	{
-		boolean flag = false;
-		return flag;
+		return false;
 	}
 
 	public static boolean match(Multi_Line line, Pattern pattern, RowList rList, String isCaseSensitive)
 	{
-		boolean flag = false;
-		return flag;
+		return false;
 	}
 
 	public void getpat(String toPattern, Pattern pattern)

@@ -23,10 +23,9 @@ public class PLSQLTableRecord
 
 	public Object get(String index)
 	{
-		String keyValue = index;
-		if (hashTableStoringRecords.containsKey(keyValue))
+		if (hashTableStoringRecords.containsKey(index))
 		{
-			return hashTableStoringRecords.get(keyValue);
+			return hashTableStoringRecords.get(index);
 		}
 
 		return null; 
@@ -40,16 +39,15 @@ public class PLSQLTableRecord
 
 	public Object first()
 	{
-		int currentValue = 0;
 		Object minimumValue = null;
 		if(hashTableStoringRecords.size() > 0)
 		{
-			Enumeration indexValuesOfObjectsInHahtable = hashTableStoringRecords.keys();
-			minimumValue = indexValuesOfObjectsInHahtable.nextElement();
+			Enumeration indexValuesOfObjectsInHashtable = hashTableStoringRecords.keys();
+			minimumValue = indexValuesOfObjectsInHashtable.nextElement();
 
-			while(indexValuesOfObjectsInHahtable.hasMoreElements())
+			while(indexValuesOfObjectsInHashtable.hasMoreElements())
 			{
-				Object indexValue = indexValuesOfObjectsInHahtable.nextElement();
+				Object indexValue = indexValuesOfObjectsInHashtable.nextElement();
 				if(indexValue instanceof Double)
 				{
 					Double doubleObject = (Double) indexValue;
@@ -77,16 +75,15 @@ public class PLSQLTableRecord
 
 	public Object last()
 	{
-		int currentValue = 0;
 		Object largestValue = null;
 		if(hashTableStoringRecords.size() > 0)
 		{
-			Enumeration indexValuesOfObjectsInHahtable = hashTableStoringRecords.keys();
-			largestValue = indexValuesOfObjectsInHahtable.nextElement();
+			Enumeration indexValuesOfObjectsInHashtable = hashTableStoringRecords.keys();
+			largestValue = indexValuesOfObjectsInHashtable.nextElement();
 
-			while(indexValuesOfObjectsInHahtable.hasMoreElements())
+			while(indexValuesOfObjectsInHashtable.hasMoreElements())
 			{
-				Object indexValue = indexValuesOfObjectsInHahtable.nextElement();
+				Object indexValue = indexValuesOfObjectsInHashtable.nextElement();
 				if(indexValue instanceof Double)
 				{
 					Double doubleObject = (Double) indexValue;
@@ -190,14 +187,12 @@ public class PLSQLTableRecord
 	{
 		// Rows indexed by number are kept under the number's text, the key that get, exists and
 		// delete look up.
-		Object inthashKeyToObjecthashKey = "" + hashKey;
-		put(inthashKeyToObjecthashKey,hashValue);
+		put("" + hashKey,hashValue);
 	}
 
 	public void put(double hashKey, Object hashValue)
 	{
-		Object doubleToObject = "" + (int)hashKey;
-		put(doubleToObject, hashValue);
+		put("" + (int)hashKey, hashValue);
 	}
 
 	// A value put without an index goes after the last one, at 1 in an empty table.

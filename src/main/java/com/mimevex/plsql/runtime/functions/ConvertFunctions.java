@@ -59,7 +59,6 @@ public class ConvertFunctions {
 	 */
 	public static double to_number(String str, String fmt) {
 		String dec_str = null;
-		String dec_fmt = null;
 		int flag = 0;
 		fmt = fmt.toUpperCase();
 		// checking for $ & currency symbol
@@ -707,11 +706,9 @@ public class ConvertFunctions {
 		// Condition 2 : If the mask is MMDDYY and the date string has at
 		// most 6 characters, parse the string as mmddyy
 		if (mask.equalsIgnoreCase("mmddyy") && date.length() <= 6) {
-			String dateString = date;
-			String formatString = mask;
-			String month = dateString.substring(0, 2);
-			String day = dateString.substring(2, 4);
-			String year = dateString.substring(4);
+			String month = date.substring(0, 2);
+			String day = date.substring(2, 4);
+			String year = date.substring(4);
 			int monthInInt = Integer.parseInt(month);
 			int dayInInt = Integer.parseInt(day);
 			if (year.length() == 2) {

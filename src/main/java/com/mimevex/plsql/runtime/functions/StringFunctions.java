@@ -2,8 +2,6 @@ package com.mimevex.plsql.runtime.functions;
 
 import java.util.Date;
 import java.util.StringTokenizer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Static string built-ins that take 1-based positions. A negative start position counts back from
@@ -78,7 +76,6 @@ public class StringFunctions
 		}
 
 		int i = 1;
-		String source_old = source;
 		from_index -= 1;
 		int index = from_index;
 		for(;i < no_of_occur;i++)
@@ -141,14 +138,13 @@ public class StringFunctions
 		if(st.countTokens() > 1){
 			int pos = 0;
 			while(st.hasMoreTokens()){
-				String str1 = (String)st.nextToken();
+				String str1 = st.nextToken();
 				pos = str.indexOf(str1, pos);
 				str = str.substring(0, pos) + initcap(str1) + str.substring(pos + str1.length());
 				pos += str1.length();
 			}
 		}else{
 			String s = str.substring(0,1).toUpperCase();
-			str = str.replaceFirst(Pattern.quote(str.substring(0,1)),Matcher.quoteReplacement(s));
 			str = s + str.substring(1).toLowerCase();
 		}
 		return str;
@@ -177,11 +173,9 @@ public class StringFunctions
 		int count = str.length();
 		int len = count;
 		int st = 0;
-		int off = 0;
 		char[] val = str.toCharArray();
-		// The unary plus compares against code 32, so control characters are stripped along with
-		// spaces.
-		while ((st < len) && (val[off + st] <= + ' ')) {
+		// Control characters are stripped along with spaces.
+		while ((st < len) && (val[st] <= ' ')) {
 			st++;
 		}
 		// Returns the same instance when nothing was trimmed.
@@ -219,10 +213,9 @@ public class StringFunctions
 		int count = str.length();
 		int len = count;
 		int st = 0;
-		int off = 0;
 		char[] val = str.toCharArray();
 		// trimstring is a set of characters, not a sequence. Any member is stripped.
-		while ((st < len) && (trimstring.indexOf(val[off + st])!=-1)) {
+		while ((st < len) && (trimstring.indexOf(val[st])!=-1)) {
 			st++;
 		}
 		return ((st > 0) || (len < count)) ? str.substring(st, len) : str;
@@ -232,9 +225,8 @@ public class StringFunctions
 		int count = str.length();
 		int len = count;
 		int st = 0;
-		int off = 0;
 		char[] val = str.toCharArray();
-		while ((st < len) && (val[off + len - 1] <= + ' ')) {
+		while ((st < len) && (val[len - 1] <= ' ')) {
 			len--;
 		}
 		return ((st > 0) || (len < count)) ? str.substring(st, len) : str;
@@ -267,9 +259,8 @@ public class StringFunctions
 		int count = str.length();
 		int len = count;
 		int st = 0;
-		int off = 0;
 		char[] val = str.toCharArray();
-		while ((st < len) && (trimstring.indexOf(val[off + len - 1])!=-1)) {
+		while ((st < len) && (trimstring.indexOf(val[len - 1])!=-1)) {
 			len--;
 		}
 		return ((st > 0) || (len < count)) ? str.substring(st, len) : str;

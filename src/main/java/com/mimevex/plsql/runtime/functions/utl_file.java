@@ -776,7 +776,6 @@ public class utl_file {
 
 		File file = resolveFile(location, fileName);
 		File destFile = resolveFile(destLocation, destFileName);
-		int fileSize = (int) file.length();
 
 		BufferedReader reader = new BufferedReader(new FileReader(file));
 

@@ -383,8 +383,6 @@ public class utl_smtp {
 		to = to.replace(';', ',');
 		StringTokenizer st = new StringTokenizer(to,",");
 		Vector recepients = getRecepientForConnection(c);
-		String toAddress[] = new String[st.countTokens()];
-		int loopIndex = 0;
 		while (st.hasMoreTokens()) {
 			String toID = st.nextToken();
 			if (recepients.contains(toID.trim())) {
