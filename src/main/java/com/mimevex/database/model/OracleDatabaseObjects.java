@@ -224,26 +224,26 @@ public class OracleDatabaseObjects implements DatabaseObjects
 		// Without a schema owner the USER_* views are queried, otherwise the ALL_* views filtered by owner.
 		if (schemaOwner == null)
 		{
-			functionQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-				.append(objectTypes[0]).append("'").toString();
-			packageQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-				.append(objectTypes[1]).append("'").toString();
-			packageBodyQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-				.append(objectTypes[2]).append("'").toString();
-			procedureQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-				.append(objectTypes[3]).append("'").toString();
-			triggerQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-				.append(objectTypes[4]).append("'").toString();
+			functionQuery =
+				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+				objectTypes[0] + "'";
+			packageQuery =
+				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+				objectTypes[1] + "'";
+			packageBodyQuery =
+				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+				objectTypes[2] + "'";
+			procedureQuery =
+				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+				objectTypes[3] + "'";
+			triggerQuery =
+				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+				objectTypes[4] + "'";
 			// Views are ordered by OBJECT_ID and CREATED. viewNames keeps this order, and
 			// writeProjectFiles lists views in it.
-			viewQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[5])
-				.append("' order by object_id, created").toString();
+			viewQuery =
+				"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[5] +
+				"' order by object_id, created";
 			// The first column is the table holding the foreign key; the second is the table
 			// owning the constraint it references.
 			tableRelationQuery = "select b.table_name, a.table_name from user_constraints a, user_constraints b where b.constraint_type ='R' and b.r_constraint_name=a.constraint_name";
@@ -255,32 +255,31 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				tableQuery = "SELECT b.table_name, a.status from user_objects a, user_tables b where a.object_type = 'TABLE' and a.object_name = b.table_name order by object_id";
 				// Indexes named like a constraint are left out, because fetchTables writes those
 				// as PRIMARY KEY or UNIQUE clauses.
-				indexQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[7])
-					.append("' AND OBJECT_NAME NOT IN(SELECT CONSTRAINT_NAME FROM USER_CONSTRAINTS) ").toString();
-				sequenceQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-					.append(objectTypes[8]).append("'").toString();
-				udtQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[9])
-					.append("' AND ").append(
-					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_TYPE_ATTRS) OR OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_COLL_TYPES))").toString();
+				indexQuery =
+					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[7] +
+					"' AND OBJECT_NAME NOT IN(SELECT CONSTRAINT_NAME FROM USER_CONSTRAINTS) ";
+				sequenceQuery =
+					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+					objectTypes[8] + "'";
+				udtQuery =
+					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[9] +
+					"' AND " +
+					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_TYPE_ATTRS) OR OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_COLL_TYPES))";
 			}
 			else
 			{
 				// NESTED='NO' leaves out nested-table storage tables, and GENERATED='N' leaves out
 				// objects with system-generated names.
 				tableQuery = "SELECT b.table_name, a.status from user_objects a, user_tables b where a.object_type = 'TABLE' AND b.nested='NO' and a.object_name = b.table_name order by object_id";
-				indexQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[7])
-					.append("' AND GENERATED='N' AND OBJECT_NAME NOT IN(SELECT CONSTRAINT_NAME FROM USER_CONSTRAINTS) ").toString();
-				sequenceQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '")
-					.append(objectTypes[8]).append("'").toString();
-				udtQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE GENERATED='N' AND OBJECT_TYPE = '"
-						).append(objectTypes[9]).append("' AND ").append(
-					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_TYPE_ATTRS) OR OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_COLL_TYPES))").toString();
+				indexQuery =
+					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[7] +
+					"' AND GENERATED='N' AND OBJECT_NAME NOT IN(SELECT CONSTRAINT_NAME FROM USER_CONSTRAINTS) ";
+				sequenceQuery =
+					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE OBJECT_TYPE = '" +
+					objectTypes[8] + "'";
+				udtQuery =
+					"SELECT OBJECT_NAME, STATUS FROM USER_OBJECTS WHERE GENERATED='N' AND OBJECT_TYPE = '" + objectTypes[9] + "' AND " +
+					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_TYPE_ATTRS) OR OBJECT_NAME IN (SELECT TYPE_NAME FROM USER_COLL_TYPES))";
 			}
 
 			// The fragments are joined as sourceQuery + type + sourceNameClause + escaped name +
@@ -303,9 +302,9 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			// This starts with a quote that closes the object name, so the full dependency query
 			// reads ... AND NAME = 'F1' AND REFERENCED_TYPE IN ('FUNCTION','PACKAGE','PACKAGE
 			// BODY','PROCEDURE').
-			dependencyTypeClause = (new StringBuffer()).append("' AND REFERENCED_TYPE IN ('").append(
-				objectTypes[0]).append("','").append(objectTypes[1]).append("','").append(objectTypes[2])
-				.append("','").append(objectTypes[3]).append("')").toString();
+			dependencyTypeClause = "' AND REFERENCED_TYPE IN ('" +
+				objectTypes[0] + "','" + objectTypes[1] + "','" + objectTypes[2] +
+				"','" + objectTypes[3] + "')";
 			// Synonyms come from ALL_SYNONYMS in both modes, minus the listed system owners.
 			synonymQuery = "SELECT SYNONYM_NAME,TABLE_NAME,TABLE_OWNER,DB_LINK FROM ALL_SYNONYMS WHERE TABLE_OWNER NOT IN('SYS','SYSTEM','WMSYS','ORDSYS','MDSYS','CTXSYS','XDB','WKSYS','OLAPSYS','OMWB_EMULATION','EXFSYS','SYSMAN','DMSYS')";
 			attributeQuery = "SELECT ATTR_NAME, ATTR_TYPE_NAME, LENGTH, ATTR_TYPE_MOD, TYPE_NAME, PRECISION, SCALE FROM USER_TYPE_ATTRS WHERE TYPE_NAME ='";
@@ -325,115 +324,115 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			schemaOwner = escapeQuotes(schemaOwner.toUpperCase());
 			// View column lists come from the owner's tables; queryColumnNames binds the owner.
 			columnListQueryPrefix = "select column_name from all_tab_columns where owner=? and table_name ='";
-			functionQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[0])
-				.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-			packageQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[1])
-				.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-			packageBodyQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[2])
-				.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-			procedureQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[3])
-				.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-			triggerQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[4])
-				.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-			viewQuery = (new StringBuffer()).append(
-				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[5])
-				.append("' AND OWNER='").append(schemaOwner).append("' order by object_id, created").toString();
-			tableRelationQuery = (new StringBuffer()).append(
-				"select b.table_name, a.table_name from all_constraints a, all_constraints b where b.constraint_type ='R' and b.r_constraint_name=a.constraint_name and a.owner='").append(
-				schemaOwner).append("' and b.owner='").append(schemaOwner).append("'").toString();
+			functionQuery =
+				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[0] +
+				"' AND OWNER='" + schemaOwner + "'";
+			packageQuery =
+				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[1] +
+				"' AND OWNER='" + schemaOwner + "'";
+			packageBodyQuery =
+				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[2] +
+				"' AND OWNER='" + schemaOwner + "'";
+			procedureQuery =
+				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[3] +
+				"' AND OWNER='" + schemaOwner + "'";
+			triggerQuery =
+				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[4] +
+				"' AND OWNER='" + schemaOwner + "'";
+			viewQuery =
+				"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[5] +
+				"' AND OWNER='" + schemaOwner + "' order by object_id, created";
+			tableRelationQuery =
+				"select b.table_name, a.table_name from all_constraints a, all_constraints b where b.constraint_type ='R' and b.r_constraint_name=a.constraint_name and a.owner='" +
+				schemaOwner + "' and b.owner='" + schemaOwner + "'";
 			if (dbVersion != null && dbVersion.trim().startsWith("Oracle7"))
 			{
-				tableQuery = (new StringBuffer()).append(
-					"SELECT b.table_name, a.status from all_objects a, all_tables b where a.object_type = 'TABLE' AND a.object_name = b.table_name and a.owner='").append(
-					schemaOwner).append("' and b.owner='").append(schemaOwner).append("'").append(
-					"order by object_id").toString();
-				indexQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OWNER='").append(schemaOwner).append(
-					"' AND OBJECT_TYPE = '").append(objectTypes[7]).append(
-					"' AND OBJECT_NAME NOT IN(SELECT CONSTRAINT_NAME FROM ALL_CONSTRAINTS WHERE OWNER='").append(
-					schemaOwner).append("') ").toString();
-				sequenceQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[8])
-					.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-				udtQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[9])
-					.append("' AND ").append(
-					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_TYPE_ATTRS WHERE OWNER='").append(schemaOwner).append(
-					"')  OR OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_COLL_TYPES WHERE OWNER='").append(schemaOwner).append(
-					"')) AND OWNER='").append(schemaOwner).append("'").toString();
+				tableQuery =
+					"SELECT b.table_name, a.status from all_objects a, all_tables b where a.object_type = 'TABLE' AND a.object_name = b.table_name and a.owner='" +
+					schemaOwner + "' and b.owner='" + schemaOwner + "'" +
+					"order by object_id";
+				indexQuery =
+					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OWNER='" + schemaOwner +
+					"' AND OBJECT_TYPE = '" + objectTypes[7] +
+					"' AND OBJECT_NAME NOT IN(SELECT CONSTRAINT_NAME FROM ALL_CONSTRAINTS WHERE OWNER='" +
+					schemaOwner + "') ";
+				sequenceQuery =
+					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[8] +
+					"' AND OWNER='" + schemaOwner + "'";
+				udtQuery =
+					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[9] +
+					"' AND " +
+					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_TYPE_ATTRS WHERE OWNER='" + schemaOwner +
+					"')  OR OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_COLL_TYPES WHERE OWNER='" + schemaOwner +
+					"')) AND OWNER='" + schemaOwner + "'";
 			}
 			else
 			{
-				tableQuery = (new StringBuffer()).append(
-					"SELECT b.table_name, a.status from all_objects a, all_tables b where").append(
-					" a.object_type = 'TABLE' AND b.nested='NO' and a.object_name = b.table_name and a.owner='").append(
-					schemaOwner).append("' and b.owner='").append(schemaOwner).append("'order by object_id").toString();
-				indexQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OWNER='").append(schemaOwner).append(
-					"' AND OBJECT_TYPE = '").append(objectTypes[7]).append("' AND GENERATED='N' AND OBJECT_NAME NOT IN(").append(
-					"SELECT CONSTRAINT_NAME FROM ALL_CONSTRAINTS WHERE OWNER='").append(schemaOwner).append("') ").toString();
-				sequenceQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '").append(objectTypes[8])
-					.append("' AND OWNER='").append(schemaOwner).append("'").toString();
-				udtQuery = (new StringBuffer()).append(
-					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE GENERATED='N' AND OBJECT_TYPE = '").append(
-					objectTypes[9]).append("' AND ").append(
-					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_TYPE_ATTRS WHERE OWNER='").append(schemaOwner).append(
-					"')  OR OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_COLL_TYPES WHERE OWNER='").append(schemaOwner).append(
-					"')) AND OWNER='").append(schemaOwner).append("'").toString();
+				tableQuery =
+					"SELECT b.table_name, a.status from all_objects a, all_tables b where" +
+					" a.object_type = 'TABLE' AND b.nested='NO' and a.object_name = b.table_name and a.owner='" +
+					schemaOwner + "' and b.owner='" + schemaOwner + "'order by object_id";
+				indexQuery =
+					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OWNER='" + schemaOwner +
+					"' AND OBJECT_TYPE = '" + objectTypes[7] + "' AND GENERATED='N' AND OBJECT_NAME NOT IN(" +
+					"SELECT CONSTRAINT_NAME FROM ALL_CONSTRAINTS WHERE OWNER='" + schemaOwner + "') ";
+				sequenceQuery =
+					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE OBJECT_TYPE = '" + objectTypes[8] +
+					"' AND OWNER='" + schemaOwner + "'";
+				udtQuery =
+					"SELECT OBJECT_NAME, STATUS FROM ALL_OBJECTS WHERE GENERATED='N' AND OBJECT_TYPE = '" +
+					objectTypes[9] + "' AND " +
+					" (OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_TYPE_ATTRS WHERE OWNER='" + schemaOwner +
+					"')  OR OBJECT_NAME IN (SELECT TYPE_NAME FROM ALL_COLL_TYPES WHERE OWNER='" + schemaOwner +
+					"')) AND OWNER='" + schemaOwner + "'";
 			}
-			sourceQuery = (new StringBuffer()).append("SELECT TEXT FROM ALL_SOURCE WHERE OWNER='").append(
-				schemaOwner).append("' AND TYPE = '").toString();
+			sourceQuery = "SELECT TEXT FROM ALL_SOURCE WHERE OWNER='" +
+				schemaOwner + "' AND TYPE = '";
 			sourceNameClause = "' AND NAME = '";
 			quoteSuffix = "'";
-			triggerBodyQuery = (new StringBuffer()).append(
-				"SELECT DESCRIPTION, TRIGGER_BODY FROM ALL_TRIGGERS WHERE OWNER='").append(schemaOwner).append("' AND TRIGGER_NAME='").toString();
-			viewTextQuery = (new StringBuffer()).append("SELECT TEXT FROM ALL_VIEWS WHERE OWNER='").append(
-				schemaOwner).append("' AND VIEW_NAME ='").toString();
-			columnQuery = (new StringBuffer()).append(
-				"SELECT COLUMN_NAME, DATA_TYPE, DATA_LENGTH, DATA_PRECISION, DATA_SCALE, DEFAULT_LENGTH, DATA_DEFAULT, NULLABLE  FROM ALL_TAB_COLUMNS WHERE OWNER='").append(
-				schemaOwner).append("'").append(" AND TABLE_NAME = '").toString();
+			triggerBodyQuery =
+				"SELECT DESCRIPTION, TRIGGER_BODY FROM ALL_TRIGGERS WHERE OWNER='" + schemaOwner + "' AND TRIGGER_NAME='";
+			viewTextQuery = "SELECT TEXT FROM ALL_VIEWS WHERE OWNER='" +
+				schemaOwner + "' AND VIEW_NAME ='";
+			columnQuery =
+				"SELECT COLUMN_NAME, DATA_TYPE, DATA_LENGTH, DATA_PRECISION, DATA_SCALE, DEFAULT_LENGTH, DATA_DEFAULT, NULLABLE  FROM ALL_TAB_COLUMNS WHERE OWNER='" +
+				schemaOwner + "'" + " AND TABLE_NAME = '";
 			columnOrderClause = "' ORDER BY COLUMN_ID";
-			primaryKeyQuery = (new StringBuffer()).append(
-				"select distinct b.column_name from  all_constraints a, all_cons_columns b where a.constraint_type='P' and a.constraint_name=b.constraint_name and a.OWNER='").append(
-				schemaOwner).append("' and  a.table_name=").toString();
-			nestedTableQuery = (new StringBuffer()).append(
-				"SELECT TABLE_NAME FROM ALL_NESTED_TABLES WHERE OWNER='").append(schemaOwner).append("' AND TABLE_TYPE_NAME = '").toString();
+			primaryKeyQuery =
+				"select distinct b.column_name from  all_constraints a, all_cons_columns b where a.constraint_type='P' and a.constraint_name=b.constraint_name and a.OWNER='" +
+				schemaOwner + "' and  a.table_name=";
+			nestedTableQuery =
+				"SELECT TABLE_NAME FROM ALL_NESTED_TABLES WHERE OWNER='" + schemaOwner + "' AND TABLE_TYPE_NAME = '";
 			nestedColumnClause = "' AND PARENT_TABLE_COLUMN = '";
-			constraintQuery = (new StringBuffer()).append(
-				" SELECT A.CONSTRAINT_NAME, A.CONSTRAINT_TYPE, B.COLUMN_NAME, A.SEARCH_CONDITION, A.R_CONSTRAINT_NAME, A.DELETE_RULE  FROM ALL_CONSTRAINTS A, ALL_CONS_COLUMNS B WHERE A.OWNER='").append(
-				schemaOwner).append("' AND B.OWNER='").append(schemaOwner).append("'").append(
-				" AND EXISTS (SELECT * FROM ALL_TAB_COLUMNS C WHERE C.TABLE_NAME = B.TABLE_NAME AND C.COLUMN_NAME = B.COLUMN_NAME AND C.OWNER='").append(
-				schemaOwner).append("') ").append(
-				" AND  A.CONSTRAINT_NAME = B.CONSTRAINT_NAME AND A.TABLE_NAME = '").toString();
-			constraintColumnsQuery = (new StringBuffer()).append(
-				"SELECT TABLE_NAME, column_name FROM ALL_CONS_COLUMNS WHERE OWNER='").append(schemaOwner).append("' AND CONSTRAINT_NAME = '").toString();
-			dependencyQuery = (new StringBuffer()).append(
-				"SELECT REFERENCED_TYPE, REFERENCED_NAME FROM ALL_DEPENDENCIES WHERE OWNER='").append(
-				schemaOwner).append("' AND TYPE ='").toString();
-			dependencyTypeClause = (new StringBuffer()).append("' AND REFERENCED_TYPE IN ('").append(
-				objectTypes[0]).append("','").append(objectTypes[1]).append("','").append(objectTypes[2])
-				.append("','").append(objectTypes[3]).append("')").toString();
+			constraintQuery =
+				" SELECT A.CONSTRAINT_NAME, A.CONSTRAINT_TYPE, B.COLUMN_NAME, A.SEARCH_CONDITION, A.R_CONSTRAINT_NAME, A.DELETE_RULE  FROM ALL_CONSTRAINTS A, ALL_CONS_COLUMNS B WHERE A.OWNER='" +
+				schemaOwner + "' AND B.OWNER='" + schemaOwner + "'" +
+				" AND EXISTS (SELECT * FROM ALL_TAB_COLUMNS C WHERE C.TABLE_NAME = B.TABLE_NAME AND C.COLUMN_NAME = B.COLUMN_NAME AND C.OWNER='" +
+				schemaOwner + "') " +
+				" AND  A.CONSTRAINT_NAME = B.CONSTRAINT_NAME AND A.TABLE_NAME = '";
+			constraintColumnsQuery =
+				"SELECT TABLE_NAME, column_name FROM ALL_CONS_COLUMNS WHERE OWNER='" + schemaOwner + "' AND CONSTRAINT_NAME = '";
+			dependencyQuery =
+				"SELECT REFERENCED_TYPE, REFERENCED_NAME FROM ALL_DEPENDENCIES WHERE OWNER='" +
+				schemaOwner + "' AND TYPE ='";
+			dependencyTypeClause = "' AND REFERENCED_TYPE IN ('" +
+				objectTypes[0] + "','" + objectTypes[1] + "','" + objectTypes[2] +
+				"','" + objectTypes[3] + "')";
 			synonymQuery = "SELECT SYNONYM_NAME,TABLE_NAME,TABLE_OWNER,DB_LINK FROM ALL_SYNONYMS WHERE TABLE_OWNER NOT IN('SYS','SYSTEM','WMSYS','ORDSYS','MDSYS','CTXSYS','XDB','WKSYS','OLAPSYS','OMWB_EMULATION','EXFSYS','SYSMAN','DMSYS')";
-			attributeQuery = (new StringBuffer()).append(
-				"SELECT ATTR_NAME, ATTR_TYPE_NAME, LENGTH, ATTR_TYPE_MOD, TYPE_NAME, PRECISION, SCALE FROM ALL_TYPE_ATTRS WHERE OWNER='").append(
-				schemaOwner).append("' AND TYPE_NAME ='").toString();
-			collectionTypeQuery = (new StringBuffer()).append(
-				"SELECT COLL_TYPE, UPPER_BOUND, ELEM_TYPE_NAME, TYPE_NAME FROM ALL_COLL_TYPES WHERE OWNER='").append(
-				schemaOwner).append("' AND TYPE_NAME ='").toString();
-			indexColumnQuery = (new StringBuffer()).append(
-				"SELECT A.TABLE_NAME, A.COLUMN_NAME, B.UNIQUENESS FROM ALL_IND_COLUMNS A, ALL_INDEXES B WHERE A.INDEX_OWNER='").append(
-				schemaOwner).append("' AND B.OWNER='").append(schemaOwner).append(
-				"' AND A.INDEX_NAME = B.INDEX_NAME AND B.INDEX_NAME ='").toString();
+			attributeQuery =
+				"SELECT ATTR_NAME, ATTR_TYPE_NAME, LENGTH, ATTR_TYPE_MOD, TYPE_NAME, PRECISION, SCALE FROM ALL_TYPE_ATTRS WHERE OWNER='" +
+				schemaOwner + "' AND TYPE_NAME ='";
+			collectionTypeQuery =
+				"SELECT COLL_TYPE, UPPER_BOUND, ELEM_TYPE_NAME, TYPE_NAME FROM ALL_COLL_TYPES WHERE OWNER='" +
+				schemaOwner + "' AND TYPE_NAME ='";
+			indexColumnQuery =
+				"SELECT A.TABLE_NAME, A.COLUMN_NAME, B.UNIQUENESS FROM ALL_IND_COLUMNS A, ALL_INDEXES B WHERE A.INDEX_OWNER='" +
+				schemaOwner + "' AND B.OWNER='" + schemaOwner +
+				"' AND A.INDEX_NAME = B.INDEX_NAME AND B.INDEX_NAME ='";
 			indexOrderClause = "' ORDER BY A.COLUMN_POSITION";
-			sequenceDetailQuery = (new StringBuffer()).append(
-				"SELECT MIN_VALUE, INCREMENT_BY, MAX_VALUE FROM ALL_SEQUENCES WHERE SEQUENCE_OWNER='").append(
-				schemaOwner).append("' AND SEQUENCE_NAME ='").toString();
+			sequenceDetailQuery =
+				"SELECT MIN_VALUE, INCREMENT_BY, MAX_VALUE FROM ALL_SEQUENCES WHERE SEQUENCE_OWNER='" +
+				schemaOwner + "' AND SEQUENCE_NAME ='";
 			headerPrefix = "/* @(#)./  ";
 			headerText = " - Generated by Acme PL2TSQL Conversion tool.*/\n/*\n * Acme PL2TSQL Migration tool\n * Copyright 2002-2003 Acme Software, All rights reserved. \n * ACME PROPRIETARY/CONFIDENTIAL. Use is subject to license terms. \n * This SQL file is generated by Acme PL2TSQL product. This SQL file can be \n * used for commercial purposes only after obtaining a valid commercial license \n * for the Acme PL2TSQL product from Acme Software. \n * Contact sales@acme.example for more information. \n */\n\n\n";
 			bannerTop = "/***************************************************************\n";
@@ -636,14 +635,14 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			{
 				String tmp = rset.getString(1);
 				functionNames.add(tmp);
-				System.out.println((new StringBuffer()).append("FUNCTION fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("FUNCTION fetched from ORACLE source database: " + tmp);
 				functionStatuses.add(rset.getString(2));
 			}
 			rset.close();
-			System.out.println((new StringBuffer()).append("Total number of FUNCTIONS fetched: ").append(functionNames.size()).toString());
+			System.out.println("Total number of FUNCTIONS fetched: " + functionNames.size());
 			// mkdirs on the Invalid folder also creates its parent, so both target folders exist
 			// before any file is opened.
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Function/Invalid").toString());
+			currentFile = new File(outputDir + "/PLSQL/Function/Invalid");
 			currentFile.mkdirs();
 			for (int i = 0; i < functionNames.size(); i++)
 			{
@@ -651,15 +650,15 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				// file to Invalid. A null status throws NullPointerException on toString.
 				currentName = functionNames.get(i).toString();
 				if (functionStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Function/").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Function/", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Function/Invalid/").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Function/Invalid/", currentName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				int j = 0;
 				// The name has its quotes doubled before it goes between quotes, so O'NEIL is sent
 				// as O''NEIL.
-				ResultSet rs = statement.executeQuery((new StringBuffer()).append(sourceQuery).append(objectTypes[0]).append(sourceNameClause).append(escapeQuotes(currentName)).append(quoteSuffix).toString());
+				ResultSet rs = statement.executeQuery(sourceQuery + objectTypes[0] + sourceNameClause + escapeQuotes(currentName) + quoteSuffix);
 				while (rs.next())
 				{
 					String line = rs.getString(1);
@@ -669,7 +668,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					// file.
 					if (j == 0)
 					{
-						currentPrinter.println((new StringBuffer()).append("CREATE OR REPLACE ").append(line).toString());
+						currentPrinter.println("CREATE OR REPLACE " + line);
 						j++;
 					}
 					else
@@ -684,7 +683,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Functions: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Functions: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -713,31 +712,30 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			{
 				String tmp = rset.getString(1);
 				packageNames.add(tmp);
-				System.out.println((new StringBuffer()).append("PACKAGE fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("PACKAGE fetched from ORACLE source database: " + tmp);
 				packageStatuses.add(rset.getString(2));
 			}
 			rset.close();
-			System.out.println((new StringBuffer()).append("Total number of PACKAGES fetched: ").append(packageNames.size()).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Package/Invalid").toString());
+			System.out.println("Total number of PACKAGES fetched: " + packageNames.size());
+			currentFile = new File(outputDir + "/PLSQL/Package/Invalid");
 			currentFile.mkdirs();
-			int i = 0;
 			for (int u = 0; u < packageNames.size(); u++)
 			{
 				currentName = packageNames.get(u).toString();
 				if (packageStatuses.get(u).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Package/").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Package/", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Package/Invalid").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Package/Invalid", currentName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				int j = 0;
-				ResultSet rs = statement.executeQuery((new StringBuffer()).append(sourceQuery).append(objectTypes[1]).append(sourceNameClause).append(escapeQuotes(currentName)).append(quoteSuffix).toString());
+				ResultSet rs = statement.executeQuery(sourceQuery + objectTypes[1] + sourceNameClause + escapeQuotes(currentName) + quoteSuffix);
 				while (rs.next())
 				{
 					String line = rs.getString(1);
 					if (j == 0)
 					{
-						currentPrinter.println((new StringBuffer()).append("CREATE OR REPLACE ").append(line).toString());
+						currentPrinter.println("CREATE OR REPLACE " + line);
 						j++;
 					}
 					else
@@ -752,7 +750,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Packages: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Packages: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -781,30 +779,30 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			{
 				String tmp = rset.getString(1);
 				packageBodyNames.add(tmp);
-				System.out.println((new StringBuffer()).append("PACKAGEBODY fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("PACKAGEBODY fetched from ORACLE source database: " + tmp);
 				packageBodyStatuses.add(rset.getString(2));
 			}
 			rset.close();
-			System.out.println((new StringBuffer()).append("Total number of PACKAGEBODY fetched: ").append(packageBodyNames.size()).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/PackageBody/Invalid").toString());
+			System.out.println("Total number of PACKAGEBODY fetched: " + packageBodyNames.size());
+			currentFile = new File(outputDir + "/PLSQL/PackageBody/Invalid");
 			currentFile.mkdirs();
 			for (int i = 0; i < packageBodyNames.size(); i++)
 			{
 				currentName = packageBodyNames.get(i).toString();
 				if (packageBodyStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/PackageBody/").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/PackageBody/", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/PackageBody/Invalid").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/PackageBody/Invalid", currentName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				int j = 0;
-				ResultSet rs = statement.executeQuery((new StringBuffer()).append(sourceQuery).append(objectTypes[2]).append(sourceNameClause).append(escapeQuotes(currentName)).append(quoteSuffix).toString());
+				ResultSet rs = statement.executeQuery(sourceQuery + objectTypes[2] + sourceNameClause + escapeQuotes(currentName) + quoteSuffix);
 				while (rs.next())
 				{
 					String line = rs.getString(1);
 					if (j == 0)
 					{
-						currentPrinter.println((new StringBuffer()).append("CREATE OR REPLACE ").append(line).toString());
+						currentPrinter.println("CREATE OR REPLACE " + line);
 						j++;
 					}
 					else
@@ -819,7 +817,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching PackageBody: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching PackageBody: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -848,30 +846,30 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			{
 				String tmp = rset.getString(1);
 				procedureNames.add(tmp);
-				System.out.println((new StringBuffer()).append("PROCEDURE fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("PROCEDURE fetched from ORACLE source database: " + tmp);
 				procedureStatuses.add(rset.getString(2));
 			}
 			rset.close();
-			System.out.println((new StringBuffer()).append("Total number of PROCEDURES fetched: ").append(procedureNames.size()).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Procedure/Invalid").toString());
+			System.out.println("Total number of PROCEDURES fetched: " + procedureNames.size());
+			currentFile = new File(outputDir + "/PLSQL/Procedure/Invalid");
 			currentFile.mkdirs();
 			for (int i = 0; i < procedureNames.size(); i++)
 			{
 				currentName = procedureNames.get(i).toString();
 				if (procedureStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Procedure/").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Procedure/", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Procedure/Invalid").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Procedure/Invalid", currentName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				int j = 0;
-				ResultSet rs = statement.executeQuery((new StringBuffer()).append(sourceQuery).append(objectTypes[3]).append(sourceNameClause).append(escapeQuotes(currentName)).append(quoteSuffix).toString());
+				ResultSet rs = statement.executeQuery(sourceQuery + objectTypes[3] + sourceNameClause + escapeQuotes(currentName) + quoteSuffix);
 				while (rs.next())
 				{
 					String line = rs.getString(1);
 					if (j == 0)
 					{
-						currentPrinter.println((new StringBuffer()).append("CREATE OR REPLACE ").append(line).toString());
+						currentPrinter.println("CREATE OR REPLACE " + line);
 						j++;
 					}
 					else
@@ -886,7 +884,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Procedures: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Procedures: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -916,20 +914,20 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			{
 				String tmp = rset.getString(1);
 				triggerNames.add(tmp);
-				System.out.println((new StringBuffer()).append("TRIGGER fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("TRIGGER fetched from ORACLE source database: " + tmp);
 				triggerStatuses.add(rset.getString(2));
 			}
 			rset.close();
-			System.out.println((new StringBuffer()).append("Total number of TRIGGER fetched: ").append(triggerNames.size()).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Trigger/Invalid").toString());
+			System.out.println("Total number of TRIGGER fetched: " + triggerNames.size());
+			currentFile = new File(outputDir + "/PLSQL/Trigger/Invalid");
 			currentFile.mkdirs();
 			for (int i = 0; i < triggerNames.size(); i++)
 			{
 				currentName = triggerNames.get(i).toString();
 				if (triggerStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Trigger/").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Trigger/", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Trigger/Invalid").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Trigger/Invalid", currentName + ".sql");
 				// A file that cannot be opened skips only this trigger, and the loop goes on with
 				// the next name.
 				try
@@ -942,9 +940,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					continue;
 				}
 				currentPrinter = new PrintStream(currentOutput);
-				ResultSet rs = statement.executeQuery((new StringBuffer()).append(triggerBodyQuery).append(escapeQuotes(currentName)).append(quoteSuffix).toString());
+				ResultSet rs = statement.executeQuery(triggerBodyQuery + escapeQuotes(currentName) + quoteSuffix);
 				int j = 0;
-				java.util.ArrayList arraylist = new ArrayList();
 				while (rs.next())
 				{
 					String description = rs.getString(1);
@@ -953,7 +950,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					{
 						// DESCRIPTION holds the trigger header, so the prefix plus DESCRIPTION,
 						// followed by the body, forms the whole statement.
-						currentPrinter.println((new StringBuffer()).append("CREATE OR REPLACE TRIGGER ").append(description).toString());
+						currentPrinter.println("CREATE OR REPLACE TRIGGER " + description);
 						j++;
 					}
 					else
@@ -969,7 +966,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Triggers: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Triggers: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -994,25 +991,25 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			while (rs.next())
 			{
 				String tmp = rs.getString(1);
-				System.out.println((new StringBuffer()).append("VIEW fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("VIEW fetched from ORACLE source database: " + tmp);
 				viewNames.add(tmp);
 				viewStatuses.add(rs.getString(2));
 			}
 			rs.close();
 			int sz = viewNames.size();
-			System.out.println((new StringBuffer()).append("Total number of views fetched: ").append(sz).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/View/Invalid").toString());
+			System.out.println("Total number of views fetched: " + sz);
+			currentFile = new File(outputDir + "/PLSQL/View/Invalid");
 			currentFile.mkdirs();
 			for (int l = 0; l < sz; l++)
 			{
 				currentName = viewNames.get(l).toString();
 				if (viewStatuses.get(l).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/View").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/View", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/View/Invalid").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/View/Invalid", currentName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
-				String query = (new StringBuffer()).append(viewTextQuery).append(escapeQuotes(currentName)).append(quoteSuffix).toString();
+				String query = viewTextQuery + escapeQuotes(currentName) + quoteSuffix;
 				// This must run before the view text query below. It executes on the same
 				// Statement, and running it afterwards would close the view text ResultSet before
 				// it is read.
@@ -1022,8 +1019,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				// Only names containing a space are double-quoted; other names are written as
 				// returned.
 				if (currentName.indexOf(" ") != -1)
-					temp = (new StringBuffer()).append("\"").append(currentName).append("\"").toString();
-				currentPrinter.println((new StringBuffer()).append("CREATE OR REPLACE VIEW ").append(temp).append(t).append(" AS ").toString());
+					temp = "\"" + currentName + "\"";
+				currentPrinter.println("CREATE OR REPLACE VIEW " + temp + t + " AS ");
 				// Every TEXT row is printed as a line after the header. For example: CREATE OR
 				// REPLACE VIEW V_EMP(ID,NAME) AS followed by the stored query.
 				for (; rset.next(); currentPrinter.println(rset.getString(1)));
@@ -1034,7 +1031,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Views: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Views: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -1102,9 +1099,9 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				tableStatuses.add(rset.getString(2));
 			}
 			rset.close();
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/MetaData/").toString());
+			currentFile = new File(outputDir + "/PLSQL/MetaData/");
 			currentFile.mkdirs();
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/MetaData/").toString(), "DatabaseMetaDataFile.conf");
+			currentFile = new File(outputDir + "/PLSQL/MetaData/", "DatabaseMetaDataFile.conf");
 
 			currentOutput = new FileOutputStream(currentFile);
 			currentPrinter = new PrintStream(currentOutput);
@@ -1112,7 +1109,6 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			String colName = "";
 			String colType = "";
 			String tblName = "";
-			String isNull = "";
 			String userTypeName = "";
 			String attrName = "";
 			String attrType = "";
@@ -1127,26 +1123,24 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					java.util.ArrayList arraylist = new ArrayList();
 					// primaryKeyQuery ends without a quote, so the quotes around the name are
 					// added here.
-					ResultSet pkrs = statement.executeQuery((new StringBuffer()).append(primaryKeyQuery).append("'").append(name.trim()).append("'").toString());
+					ResultSet pkrs = statement.executeQuery(primaryKeyQuery + "'" + name.trim() + "'");
 					while (pkrs.next())
 						arraylist.add(pkrs.getString(1));
 					pkrs.close();
 					primaryKeysByTable.put(name, arraylist);
 				}
-				String dataType = "";
 				String dataLen = "";
 				String prec = "";
 				String scale = "";
-				String defaultStr = "";
-				rs = statement.executeQuery((new StringBuffer()).append(columnQuery).append(name).append(columnOrderClause).toString());
+				rs = statement.executeQuery(columnQuery + name + columnOrderClause);
 				while (rs.next())
 				{
 					tblName = tableNames.get(i).toString();
 					colName = rs.getString(1);
 					// Each column record is four lines: TABLE_NAME, COLUMN_NAME, TYPE_NAME and
 					// PRIMARY_KEY, each written as KEY=: value.
-					currentPrinter.println((new StringBuffer()).append("TABLE_NAME=: ").append(tblName).toString());
-					currentPrinter.println((new StringBuffer()).append("COLUMN_NAME=: ").append(colName).toString());
+					currentPrinter.println("TABLE_NAME=: " + tblName);
+					currentPrinter.println("COLUMN_NAME=: " + colName);
 					colType = rs.getString(2);
 					dataLen = rs.getString(3);
 					// NUMBER with precision 10 and scale 2 gives TYPE_NAME=: NUMBER(10,2). Without
@@ -1159,15 +1153,15 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						prec = rs.getString(4);
 						scale = rs.getString(5);
 						if (prec != null)
-							colType = (new StringBuffer()).append("TYPE_NAME=: ").append(colType).append("(").append(prec).append(",").append(scale != null ? scale : "0").append(")").toString();
+							colType = "TYPE_NAME=: " + colType + "(" + prec + "," + (scale != null ? scale : "0") + ")";
 						else
-							colType = (new StringBuffer()).append("TYPE_NAME=: ").append(colType).append("(").append(dataLen).append(",").append(scale != null ? scale : "0").append(")").toString();
+							colType = "TYPE_NAME=: " + colType + "(" + dataLen + "," + (scale != null ? scale : "0") + ")";
 					}
 					else
 					if (colType.equalsIgnoreCase("char") || colType.toUpperCase().indexOf("VARCHAR") != -1 || colType.equalsIgnoreCase("raw") || colType.equalsIgnoreCase("nchar"))
-						colType = (new StringBuffer()).append("TYPE_NAME=: ").append(colType).append("(").append(dataLen).append(")").toString();
+						colType = "TYPE_NAME=: " + colType + "(" + dataLen + ")";
 					else
-						colType = (new StringBuffer()).append("TYPE_NAME=: ").append(colType).toString();
+						colType = "TYPE_NAME=: " + colType;
 					currentPrinter.println(colType);
 					// PRIMARY_KEY is 1 when the column is in the cached key list for the table,
 					// otherwise 0. A table without a primary key gets 0 for every column.
@@ -1189,20 +1183,20 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				userTypeName = rs.getString(5);
 				String prec = rs.getString(6);
 				String scale = rs.getString(7);
-				currentPrinter.println((new StringBuffer()).append("USER_TYPE_NAME=: ").append(userTypeName).toString());
-				currentPrinter.println((new StringBuffer()).append("ATTR_NAME=: ").append(attrName).toString());
+				currentPrinter.println("USER_TYPE_NAME=: " + userTypeName);
+				currentPrinter.println("ATTR_NAME=: " + attrName);
 				// Attribute types follow the column rules with two differences: NUMBER with
 				// neither precision nor length stays a bare NUMBER, and RAW and NCHAR get no
 				// length.
 				if (attrType.equalsIgnoreCase("number"))
 					if (prec != null)
-						attrType = (new StringBuffer()).append(attrType).append("(").append(prec).append(",").append(scale != null ? scale : "0").append(")").toString();
+						attrType = attrType + "(" + prec + "," + (scale != null ? scale : "0") + ")";
 					else
-						attrType = (new StringBuffer()).append(attrType).append(attrLength == null ? "" : (new StringBuffer()).append("(").append(attrLength).append(",").append(scale != null ? scale : "0").append(")").toString()).toString();
+						attrType = attrType + (attrLength == null ? "" : "(" + attrLength + "," + (scale != null ? scale : "0") + ")");
 				else
 				if (attrType.equalsIgnoreCase("char") || attrType.toUpperCase().indexOf("VARCHAR") != -1)
-					attrType = (new StringBuffer()).append(attrType).append("(").append(attrLength).append(")").toString();
-				currentPrinter.println((new StringBuffer()).append("ATTR_TYPE_NAME=: ").append(attrType).toString());
+					attrType = attrType + "(" + attrLength + ")";
+				currentPrinter.println("ATTR_TYPE_NAME=: " + attrType);
 			}
 			rs.close();
 			currentPrinter.close();
@@ -1220,7 +1214,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			for (; (read = fin.read(buffer)) != -1; fout.write(buffer, 0, read));
 			fout.close();
 			fin.close();
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/MetaData/").toString(), "Synonyms.conf");
+			currentFile = new File(outputDir + "/PLSQL/MetaData/", "Synonyms.conf");
 			FileOutputStream fouts = new FileOutputStream(currentFile);
 			currentPrinter = new PrintStream(fouts);
 			rs = statement.executeQuery(synonymQuery);
@@ -1261,13 +1255,13 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				{
 					// With several rows the last USERNAME wins. With none, the owner stays null
 					// and is printed as null.
-					tmrs = statement.executeQuery((new StringBuffer()).append("SELECT USERNAME FROM ALL_DB_LINKS WHERE DB_LINK='").append(objDb != null ? escapeQuotes(objDb) : objDb).append("'").toString());
+					tmrs = statement.executeQuery("SELECT USERNAME FROM ALL_DB_LINKS WHERE DB_LINK='" + (objDb != null ? escapeQuotes(objDb) : objDb) + "'");
 					while (tmrs.next())
 						objOwners = tmrs.getString(1);
 				}
-				currentPrinter.println((new StringBuffer()).append("SYNONYM_NAME=: ").append(key).toString());
-				currentPrinter.println((new StringBuffer()).append("TABLE_NAME=: ").append(objects).toString());
-				currentPrinter.println((new StringBuffer()).append("TABLE_OWNER=: ").append(objOwners).toString());
+				currentPrinter.println("SYNONYM_NAME=: " + key);
+				currentPrinter.println("TABLE_NAME=: " + objects);
+				currentPrinter.println("TABLE_OWNER=: " + objOwners);
 			}
 
 			if (tmrs != null)
@@ -1321,11 +1315,11 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			String content = "";
 			String header = "";
 			boolean isVarray = true;
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/UDT/Invalid").toString());
+			currentFile = new File(outputDir + "/PLSQL/UDT/Invalid");
 			currentFile.mkdirs();
 			for (int i = 0; i < udtNames.size(); i++)
 			{
-				rs1 = statement.executeQuery((new StringBuffer()).append(attributeQuery).append(escapeQuotes(udtNames.get(i).toString())).append(quoteSuffix).toString());
+				rs1 = statement.executeQuery(attributeQuery + escapeQuotes(udtNames.get(i).toString()) + quoteSuffix);
 				while (rs1.next())
 				{
 					// Any attribute row marks the type as an object type, so its content gets
@@ -1334,7 +1328,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					if (header.trim().equalsIgnoreCase(""))
 					{
 						String userType = udtNames.get(i).toString();
-						header = (new StringBuffer()).append("CREATE TYPE ").append(userType).append(" AS OBJECT ").toString();
+						header = "CREATE TYPE " + userType + " AS OBJECT ";
 					}
 					attrName = rs1.getString(1);
 					attrType = rs1.getString(2);
@@ -1347,21 +1341,21 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						// A type modifier such as REF is placed before the type name. Every entry
 						// ends with ', ', which is trimmed off before writing.
 						if (prec != null)
-							content = (new StringBuffer()).append(content).append(attrName).append(" ").append(attrTypeMod != null ? (new StringBuffer()).append(attrTypeMod).append(" ").toString() : "").append(attrType).append("(").append(prec).append(",").append(scale != null ? scale : "0").append("), ").toString();
+							content = content + attrName + " " + (attrTypeMod != null ? attrTypeMod + " " : "") + attrType + "(" + prec + "," + (scale != null ? scale : "0") + "), ";
 						else
-							content = (new StringBuffer()).append(content).append(attrName).append(" ").append(attrTypeMod != null ? (new StringBuffer()).append(attrTypeMod).append(" ").toString() : "").append(attrType).append(attrLength == null ? "" : (new StringBuffer()).append("(").append(attrLength).append(",").append(scale != null ? scale : "0").append(")").toString()).append(", ").toString();
+							content = content + attrName + " " + (attrTypeMod != null ? attrTypeMod + " " : "") + attrType + (attrLength == null ? "" : "(" + attrLength + "," + (scale != null ? scale : "0") + ")") + ", ";
 					}
 					else
 					if (attrType.equalsIgnoreCase("char") || attrType.toUpperCase().indexOf("VARCHAR") != -1)
-						content = (new StringBuffer()).append(content).append(" ").append(attrName).append(" ").append(attrTypeMod != null ? (new StringBuffer()).append(attrTypeMod).append(" ").toString() : "").append(attrType).append("(").append(attrLength).append("), ").toString();
+						content = content + " " + attrName + " " + (attrTypeMod != null ? attrTypeMod + " " : "") + attrType + "(" + attrLength + "), ";
 					else
-						content = (new StringBuffer()).append(content).append(" ").append(attrName).append(" ").append(attrTypeMod != null ? (new StringBuffer()).append(attrTypeMod).append(" ").toString() : "").append(attrType).append(", ").toString();
+						content = content + " " + attrName + " " + (attrTypeMod != null ? attrTypeMod + " " : "") + attrType + ", ";
 				}
 				rs1.close();
 				// Types without attributes are collection types (VARRAY or nested table).
 				if (content.trim().equalsIgnoreCase(""))
 				{
-					rs1 = statement.executeQuery((new StringBuffer()).append(collectionTypeQuery).append(escapeQuotes(udtNames.get(i).toString())).append(quoteSuffix).toString());
+					rs1 = statement.executeQuery(collectionTypeQuery + escapeQuotes(udtNames.get(i).toString()) + quoteSuffix);
 					while (rs1.next())
 					{
 						isVarray = true;
@@ -1373,13 +1367,13 @@ public class OracleDatabaseObjects implements DatabaseObjects
 							// VARYING ARRAY is written as VARRAY with its upper bound, e.g. VARRAY
 							// (10). Any other collection type, such as TABLE, is used as stored.
 							if (attrType.trim().equalsIgnoreCase("VARYING ARRAY"))
-								attrType = (new StringBuffer()).append("VARRAY (").append(rs1.getString(2)).append(")").toString();
-							header = (new StringBuffer()).append("CREATE TYPE ").append(userType).append(" AS ").append(attrType).toString();
-							content = (new StringBuffer()).append(" OF ").append(Attr).toString();
+								attrType = "VARRAY (" + rs1.getString(2) + ")";
+							header = "CREATE TYPE " + userType + " AS " + attrType;
+							content = " OF " + Attr;
 						}
 						else
 						{
-							content = (new StringBuffer()).append(content).append(",").append(Attr).toString();
+							content = content + "," + Attr;
 						}
 					}
 					rs1.close();
@@ -1391,11 +1385,11 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					continue;
 				}
 				if (udtStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/UDT/").toString(), (new StringBuffer()).append(
-						udtNames.get(i).toString()).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/UDT/",
+						udtNames.get(i).toString() + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/UDT/Invalid/").toString(), (new StringBuffer()).append(
-						udtNames.get(i).toString()).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/UDT/Invalid/",
+						udtNames.get(i).toString() + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				currentPrinter.println(header);
@@ -1440,17 +1434,17 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			long st = System.currentTimeMillis();
 			ResultSet rset = statement.executeQuery(tableQuery);
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for Query1: ").append(et - st).toString());
+			System.out.println("Execution Time for Query1: " + (et - st));
 			while (rset.next())
 			{
 				String tmp = rset.getString(1);
-				System.out.println((new StringBuffer()).append("TABLE fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("TABLE fetched from ORACLE source database: " + tmp);
 				tableNames.add(tmp);
 				tableStatuses.add(rset.getString(2));
 			}
 			rset.close();
 			int sz = tableNames.size();
-			System.out.println((new StringBuffer()).append("Total number of tables fetched: ").append(sz).toString());
+			System.out.println("Total number of tables fetched: " + sz);
 			// names keeps tableQuery order (OBJECT_ID) and is passed to TableSorter for both
 			// loading and ordering.
 			String names[] = new String[sz];
@@ -1459,7 +1453,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			st = System.currentTimeMillis();
 			ResultSet resultset1 = statement.executeQuery(tableRelationQuery);
 			et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for Query2: ").append(et - st).toString());
+			System.out.println("Execution Time for Query2: " + (et - st));
 			Map relationMap = new HashMap();
 			String parentTable = "";
 			String childTable = "";
@@ -1483,31 +1477,19 @@ public class OracleDatabaseObjects implements DatabaseObjects
 
 			// Kept for writeProjectFiles, which lists table files in this order.
 			this.orderedTables = TableSorter.orderTables(relationMap, names);
-			System.out.println((new StringBuffer()).append("Ordered tables list obtained. Number: ").append(orderedTables.size()).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Table/Invalid").toString());
+			System.out.println("Ordered tables list obtained. Number: " + orderedTables.size());
+			currentFile = new File(outputDir + "/PLSQL/Table/Invalid");
 			currentFile.mkdirs();
 			String temp = "";
 			String temp1 = "";
-			String temp2 = "";
-			String temp3 = "";
-			String temp4 = "";
 			String tableName = "";
 			String tmpls[] = null;
-			java.util.ArrayList arlst = null;
-			ResultSet res = null;
-			String pkName = "";
-			String pkType = "";
-			String pkCardinality		 = "";
-			String pkTempCardinality = "";
-			String pkVlue = "";
-			String pkTable = "";
-			java.util.ArrayList notNullCons = null;
 			st = System.currentTimeMillis();
 			for (int k = 0; k < sz; k++)
 			{
 				tableName = tableNames.get(k).toString();
 				boolean nameIsQuoted = false;
-				String tableNameTemp = (new StringBuffer()).append("\"").append(tableName).append("\"").toString();
+				String tableNameTemp = "\"" + tableName + "\"";
 				// Names containing ', /, \, = or $ are written double-quoted in CREATE TABLE; all
 				// other names are written unquoted.
 				if (tableName.indexOf("'") != -1 || tableName.indexOf("/") != -1 || tableName.indexOf("\\") != -1 || tableName.indexOf("=") != -1 || tableName.indexOf("$") != -1)
@@ -1517,7 +1499,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				{
 					String a = tempTableName.substring(0,tempTableName.indexOf("'"));
 					String b = tempTableName.substring(tempTableName.indexOf("'") + 1,tempTableName.length());
-					tempTableName = (new StringBuffer()).append(a).append("'").append(b).toString();
+					tempTableName = a + "'" + b;
 				}
 				// Slashes and backslashes are stripped for the file name only. A/B is written to
 				// AB.sql while the DDL keeps "A/B".
@@ -1525,22 +1507,18 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					tempTableName  = tempTableName.replaceAll("[/\\\\]+","");
 				String name = escapeQuotes(tableName);
 				if (tableStatuses.get(k).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Table/").append(tempTableName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Table/" + tempTableName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Table/Invalid/").append(tempTableName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Table/Invalid/" + tempTableName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				java.util.ArrayList notNullColumns = new ArrayList();
-				String tmpName = name;
-				String tmpName1 = tableNameTemp;
-				if (name.indexOf(" ") != -1)
-					tmpName1 = (new StringBuffer()).append("\"").append(name).append("\"").toString();
 				if (nameIsQuoted)
-					currentPrinter.println((new StringBuffer()).append("CREATE TABLE ").append(tableNameTemp).append(" (").toString());
+					currentPrinter.println("CREATE TABLE " + tableNameTemp + " (");
 				else
-					currentPrinter.println((new StringBuffer()).append("CREATE TABLE ").append(name).append(" (").toString());
+					currentPrinter.println("CREATE TABLE " + name + " (");
 				// Columns are read in COLUMN_ID order, which is the order they were defined.
-				ResultSet rs2 = statement.executeQuery((new StringBuffer()).append(columnQuery).append(name).append(columnOrderClause).toString());
+				ResultSet rs2 = statement.executeQuery(columnQuery + name + columnOrderClause);
 				String colname = "";
 				String coltype = "";
 				String collen = "";
@@ -1552,7 +1530,6 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				String colprec = "";
 				String colscale = "";
 				String tempColname = "";
-				String colVal = "";
 				boolean hasColumns = rs2.next();
 				// The next row is fetched before the current line is printed, so a comma is added
 				// only when another column follows. Constraint clauses come later with a leading
@@ -1563,7 +1540,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					tempColname = rs2.getString(1);
 					colname = tempColname;
 					if (tempColname.indexOf(" ") != -1)
-						colname = (new StringBuffer()).append("\"").append(tempColname).append("\"").toString();
+						colname = "\"" + tempColname + "\"";
 					coltype = rs2.getString(2);
 					collen = rs2.getString(3);
 					if (coltype.equalsIgnoreCase("number"))
@@ -1571,37 +1548,37 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						colprec = rs2.getString(4);
 						colscale = rs2.getString(5);
 						if (colprec != null)
-							outputline = (new StringBuffer()).append(colname).append(" ").append(coltype).append("(").append(colprec).append(",").append(colscale != null ? colscale : "0").append(")").toString();
+							outputline = colname + " " + coltype + "(" + colprec + "," + (colscale != null ? colscale : "0") + ")";
 						else
-							outputline = (new StringBuffer()).append(colname).append(" ").append(coltype).append("(").append(collen).append(",").append(colscale != null ? colscale : "0").append(")").toString();
+							outputline = colname + " " + coltype + "(" + collen + "," + (colscale != null ? colscale : "0") + ")";
 					}
 					else
 					if (coltype.equalsIgnoreCase("char") || coltype.toUpperCase().indexOf("VARCHAR") != -1 || coltype.equalsIgnoreCase("raw") || coltype.equalsIgnoreCase("nchar"))
-						outputline = (new StringBuffer()).append(colname).append(" ").append(coltype).append("(").append(collen).append(")").toString();
+						outputline = colname + " " + coltype + "(" + collen + ")";
 					else
-						outputline = (new StringBuffer()).append(colname).append(" ").append(coltype).toString();
+						outputline = colname + " " + coltype;
 					String defVal = rs2.getString(7);
 					// DATA_DEFAULT is appended exactly as stored, e.g. DEFAULT SYSDATE.
 					if (defVal != null)
-						outputline = (new StringBuffer()).append(outputline).append(" DEFAULT ").append(defVal).toString();
+						outputline = outputline + " DEFAULT " + defVal;
 					colnull = rs2.getString(8);
 					// Any NULLABLE value other than Y makes the column NOT NULL. The unquoted name
 					// is recorded for the check-constraint filter below.
 					if (!colnull.equalsIgnoreCase("Y"))
 					{
-						outputline = (new StringBuffer()).append(outputline).append(" NOT NULL").toString();
+						outputline = outputline + " NOT NULL";
 						notNullColumns.add(tempColname);
 					}
 					hasColumns = rs2.next();
 					if (hasColumns)
-						outputline = (new StringBuffer()).append(outputline).append(",").toString();
+						outputline = outputline + ",";
 					currentPrinter.println(outputline);
 				}
 
 				rs2.close();
 				// Rows are ordered by column position. Each constraint name keys one clause in
 				// htb: the first row creates the clause and later rows extend it.
-				ResultSet rset1 = statement.executeQuery((new StringBuffer()).append(constraintQuery).append(name).append(quoteSuffix).append(" order by B.position").toString());
+				ResultSet rset1 = statement.executeQuery(constraintQuery + name + quoteSuffix + " order by B.position");
 				String constraintName = "";
 				Hashtable htb = new Hashtable();
 				String constraints[] = null;
@@ -1623,11 +1600,11 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						if (constraintType.equalsIgnoreCase("C"))
 						{
 							// NOT NULL checks already written with the column are skipped.
-							String searchCond2 = (new StringBuffer()).append("\"").append(columnName).append("\" IS NOT NULL").toString();
-							String searchCond3 = (new StringBuffer()).append(columnName).append(" IS NOT NULL").toString();
+							String searchCond2 = "\"" + columnName + "\" IS NOT NULL";
+							String searchCond3 = columnName + " IS NOT NULL";
 							if (notNullColumns.contains(columnName) && (searchCondition.equalsIgnoreCase(searchCond2) || searchCondition.equalsIgnoreCase(searchCond3)))
 								continue;
-							htb.put(constraintName, (new StringBuffer()).append(", CONSTRAINT ").append(constraintName).append(" ").append(constraintTypeNames.get(constraintType)).append(" (").append(searchCondition).append(")").toString());
+							htb.put(constraintName, ", CONSTRAINT " + constraintName + " " + constraintTypeNames.get(constraintType) + " (" + searchCondition + ")");
 						}
 						else
 						if (constraintType.equalsIgnoreCase("R"))
@@ -1638,30 +1615,30 @@ public class OracleDatabaseObjects implements DatabaseObjects
 							Statement stmt = connection.createStatement();
 							// Referenced columns are read through R_CONSTRAINT_NAME in position
 							// order and built as TABLE(COL1,COL2), e.g. DEPT(ID).
-							ResultSet res2 = stmt.executeQuery((new StringBuffer()).append(constraintColumnsQuery).append(escapeQuotes(cName)).append(quoteSuffix).append(" order by position").toString());
+							ResultSet res2 = stmt.executeQuery(constraintColumnsQuery + escapeQuotes(cName) + quoteSuffix + " order by position");
 							String colsList = "";
 							for (int u = 0; res2.next(); u++)
 								if (u == 0)
 								{
 									temp = res2.getString(1);
-									String tempFK = (new StringBuffer()).append(temp).append("(").toString();
+									String tempFK = temp + "(";
 									temp = res2.getString(2);
-									colsList = (new StringBuffer()).append(tempFK).append(temp).toString();
+									colsList = tempFK + temp;
 								}
 								else
 								{
 									temp = res2.getString(2);
-									colsList = (new StringBuffer()).append(colsList).append(",").append(temp).toString();
+									colsList = colsList + "," + temp;
 								}
 
-							colsList = (new StringBuffer()).append(colsList).append(")").toString();
+							colsList = colsList + ")";
 							if (!colsList.trim().equalsIgnoreCase(""))
 							{
-								String values1 = (new StringBuffer()).append(", CONSTRAINT ").append(constraintName).append(" ").append(constraintTypeNames.get(constraintType)).append(" (").append(columnName).append(") REFERENCES ").append(colsList).toString();
+								String values1 = ", CONSTRAINT " + constraintName + " " + constraintTypeNames.get(constraintType) + " (" + columnName + ") REFERENCES " + colsList;
 								// Any delete rule other than NO ACTION is added, e.g. ON DELETE
 								// CASCADE.
 								if (delRule != null && !delRule.equalsIgnoreCase("NO ACTION"))
-									values1 = (new StringBuffer()).append(values1).append(" ON DELETE ").append(delRule).toString();
+									values1 = values1 + " ON DELETE " + delRule;
 								htb.put(constraintName, values1);
 							}
 							res2.close();
@@ -1669,14 +1646,13 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						}
 						else
 						{
-							htb.put(constraintName, (new StringBuffer()).append(", CONSTRAINT ").append(constraintName).append(" ").append(constraintTypeNames.get(constraintType)).append(" (").append(columnName).append(")").toString());
+							htb.put(constraintName, ", CONSTRAINT " + constraintName + " " + constraintTypeNames.get(constraintType) + " (" + columnName + ")");
 						}
 						continue;
 					}
 					// Further rows of a known constraint add their column to it.
 					if (constraintType.equalsIgnoreCase("R"))
 					{
-						java.lang.String s1 = "";
 						java.lang.String prevForeignKeyConstraints = (java.lang.String)htb.get(constraintName);
 						// The clause is cut at its first ')' and the new column is appended. The
 						// referenced list is then queried again and replaces the old one. For a
@@ -1687,28 +1663,28 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						// Needs its own Statement for the same reason: rset1 is still open on
 						// statement.
 						Statement stmt1 = connection.createStatement();
-						ResultSet res1 = stmt1.executeQuery((new StringBuffer()).append(constraintColumnsQuery).append(escapeQuotes(cName)).append(quoteSuffix).append(" order by position").toString());
+						ResultSet res1 = stmt1.executeQuery(constraintColumnsQuery + escapeQuotes(cName) + quoteSuffix + " order by position");
 						String colsList1 = "";
 						for (int z = 0; res1.next(); z++)
 							if (z == 0)
 							{
 								temp1 = res1.getString(1);
-								String tempFK1 = (new StringBuffer()).append(temp1).append("(").toString();
+								String tempFK1 = temp1 + "(";
 								temp1 = res1.getString(2);
-								colsList1 = (new StringBuffer()).append(tempFK1).append(temp1).toString();
+								colsList1 = tempFK1 + temp1;
 							}
 							else
 							{
 								temp1 = res1.getString(2);
-								colsList1 = (new StringBuffer()).append(colsList1).append(",").append(temp1).toString();
+								colsList1 = colsList1 + "," + temp1;
 							}
 
-						colsList1 = (new StringBuffer()).append(colsList1).append(")").toString();
+						colsList1 = colsList1 + ")";
 						if (!colsList1.trim().equalsIgnoreCase(""))
 						{
-							java.lang.String values1 = (new StringBuffer()).append(temp).append(", ").append(columnName).append(") REFERENCES ").append(colsList1).toString();
+							java.lang.String values1 = temp + ", " + columnName + ") REFERENCES " + colsList1;
 							if (delRule != null && !delRule.equalsIgnoreCase("NO ACTION"))
-								values1 = (new StringBuffer()).append(values1).append(" ON DELETE ").append(delRule).toString();
+								values1 = values1 + " ON DELETE " + delRule;
 							htb.put(constraintName, values1);
 						}
 						res1.close();
@@ -1724,7 +1700,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						// Primary and unique keys grow the same way. For example, , CONSTRAINT UQ1
 						// UNIQUE (A) becomes , CONSTRAINT UQ1 UNIQUE (A, B) on the second row.
 						s2 = prevFB.substring(0, prevFB.indexOf(')')) ;
-						htb.put(constraintName, (new StringBuffer()).append(s2).append(", ").append(columnName).append(")").toString());
+						htb.put(constraintName, s2 + ", " + columnName + ")");
 					}
 				}
 				rset1.close();
@@ -1741,7 +1717,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for Query3: ").append(et - st).toString());
+			System.out.println("Execution Time for Query3: " + (et - st));
 			// The metadata is written after the table files unless metaDataOnTables is false. In
 			// that case the first PL/SQL fetch writes it.
 			if (metaDataPending && metaDataOnTables)
@@ -1769,17 +1745,17 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			while (rscol.next())
 			{
 				String tmp = rscol.getString(1);
-				System.out.println((new StringBuffer()).append("INDEX fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("INDEX fetched from ORACLE source database: " + tmp);
 				indexNames.add(tmp);
 				indexStatuses.add(rscol.getString(2));
 			}
 			rscol.close();
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Index/Invalid").toString());
+			currentFile = new File(outputDir + "/PLSQL/Index/Invalid");
 			currentFile.mkdirs();
 			String value = "";
 			int sz = indexNames.size();
 			String singleQuoteMark="'";
-			System.out.println((new StringBuffer()).append("Total number of indexes fetched: ").append(sz).toString());
+			System.out.println("Total number of indexes fetched: " + sz);
 			for (int i = 0; i < sz; i++)
 			{
 				currentName = indexNames.get(i).toString();
@@ -1788,19 +1764,19 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				{
 					String a = tempIndexName.substring(0,tempIndexName.indexOf(singleQuoteMark));
 					String b = tempIndexName.substring(tempIndexName.indexOf(singleQuoteMark) +1,tempIndexName.length());
-					tempIndexName = (new StringBuffer()).append(a).append(singleQuoteMark).append(b).toString();
+					tempIndexName = a + singleQuoteMark + b;
 				}
 				if(tempIndexName !=  null && (tempIndexName.indexOf("\\")!=-1 || tempIndexName.indexOf("/") !=-1)){
 					tempIndexName = tempIndexName.replaceAll("[/\\\\]+","");
 				}
 				if (indexStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Index").toString(), (new StringBuffer()).append(tempIndexName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Index", tempIndexName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Index/Invalid").toString(), (new StringBuffer()).append(tempIndexName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Index/Invalid", tempIndexName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
 				// Columns come in COLUMN_POSITION order, so the index key keeps its column order.
-				rscol = statement.executeQuery((new StringBuffer()).append(indexColumnQuery).append(escapeQuotes(currentName)).append(indexOrderClause).toString());
+				rscol = statement.executeQuery(indexColumnQuery + escapeQuotes(currentName) + indexOrderClause);
 				String tableName1 = "";
 				Hashtable constraintTypes_ = new Hashtable();
 				java.lang.String statements[] = null;
@@ -1814,7 +1790,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					// Only the table name is quoted when it has a space; the index name is written
 					// as stored.
 					if (tableName1.indexOf(" ") != -1)
-						tempTableName = (new StringBuffer()).append("\"").append(tableName1).append("\"").toString();
+						tempTableName = "\"" + tableName1 + "\"";
 					String colName = rscol.getString(2);
 					String colType = rscol.getString(3);
 					// The first row of an index starts the statement, e.g. CREATE UNIQUE INDEX
@@ -1822,13 +1798,13 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					// appends the column, giving CREATE UNIQUE INDEX IX_EMP ON EMP(LAST, FIRST).
 					if (!constraintTypes_.containsKey(tableName1))
 					{
-						value = (new StringBuffer()).append("CREATE ").append(colType.equalsIgnoreCase("UNIQUE") ? "UNIQUE " : "").append("INDEX ").append(currentName).append(" ON ").append(tempTableName).append("(").append(colName).append(")").toString();
+						value = "CREATE " + (colType.equalsIgnoreCase("UNIQUE") ? "UNIQUE " : "") + "INDEX " + currentName + " ON " + tempTableName + "(" + colName + ")";
 						constraintTypes_.put(tableName1, value);
 						continue;
 					}
 					tempColName = colName;
 					tempIdxType = value;
-					value = (new StringBuffer()).append(tempIdxType.substring(0, tempIdxType.indexOf(")"))).append(", ").append(tempColName).append(")").toString();
+					value = tempIdxType.substring(0, tempIdxType.indexOf(")")) + ", " + tempColName + ")";
 					constraintTypes_.put(tableName1, value);
 				}
 				Object objs[] = constraintTypes_.values().toArray();
@@ -1842,7 +1818,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Index: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Index: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -1867,34 +1843,33 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			{
 				String tmp = rscol.getString(1);
 				sequenceNames.add(tmp);
-				System.out.println((new StringBuffer()).append("SEQUENCE fetched from ORACLE source database: ").append(tmp).toString());
+				System.out.println("SEQUENCE fetched from ORACLE source database: " + tmp);
 				sequenceStatuses.add(rscol.getString(2));
 			}
 			rscol.close();
-			System.out.println((new StringBuffer()).append("Total number of SEQUENCES fetched: ").append(sequenceNames.size()).toString());
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Sequence/Invalid").toString());
+			System.out.println("Total number of SEQUENCES fetched: " + sequenceNames.size());
+			currentFile = new File(outputDir + "/PLSQL/Sequence/Invalid");
 			currentFile.mkdirs();
 			for (int i = 0; i < (sequenceNames.size()); i++)
 			{
 				currentName = sequenceNames.get(i).toString();
 				if (sequenceStatuses.get(i).toString().equalsIgnoreCase("VALID"))
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Sequence").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Sequence", currentName + ".sql");
 				else
-					currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/Sequence/Invalid").toString(), (new StringBuffer()).append(currentName).append(".sql").toString());
+					currentFile = new File(outputDir + "/PLSQL/Sequence/Invalid", currentName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
-				ResultSet rs2 = statement.executeQuery((new StringBuffer()).append(sequenceDetailQuery).append(escapeQuotes(currentName)).append(quoteSuffix).toString());
+				ResultSet rs2 = statement.executeQuery(sequenceDetailQuery + escapeQuotes(currentName) + quoteSuffix);
 				String min = "";
-				String max = "";
 				String inc = "";
-				String outputline = (new StringBuffer()).append("CREATE SEQUENCE ").append(currentName).append(" INCREMENT BY ").toString();
+				String outputline = "CREATE SEQUENCE " + currentName + " INCREMENT BY ";
 				// START WITH takes MIN_VALUE, giving e.g. CREATE SEQUENCE S1 INCREMENT BY 1 START
 				// WITH 1. Without a detail row the line ends at INCREMENT BY with no value.
 				if (rs2.next())
 				{
 					min = rs2.getString(1);
 					inc = rs2.getString(2);
-					outputline = (new StringBuffer()).append(outputline).append(inc).append(" START WITH ").append(min).toString();
+					outputline = outputline + inc + " START WITH " + min;
 				}
 				currentPrinter.println(outputline);
 				rs2.close();
@@ -1904,7 +1879,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			}
 
 			long et = System.currentTimeMillis();
-			System.out.println((new StringBuffer()).append("Execution Time for fetching Sequences: ").append(et - st).toString());
+			System.out.println("Execution Time for fetching Sequences: " + (et - st));
 		}
 		catch (Exception exception)
 		{
@@ -1951,14 +1926,14 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			if (num > 1 || ret != 0)
 				num++;
 		}
-		return (new StringBuffer()).append("Project").append(num).toString();
+		return "Project" + num;
 	}
 
 	public void setProjectName(String name)
 	{
 		// Project folders live under Projects relative to the working directory, and outputDir
 		// becomes the absolute path.
-		currentFile = new File((new StringBuffer()).append("Projects/").append(name).toString());
+		currentFile = new File("Projects/" + name);
 		currentFile.mkdirs();
 		outputDir = currentFile.getAbsolutePath();
 	}
@@ -2076,11 +2051,10 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			int procs = 0;
 			int pkgs = 0;
 			int triggers = 0;
-			int uts = 0;
 			java.util.ArrayList list = new ArrayList();
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/ProcessFlow/").toString());
+			currentFile = new File(outputDir + "/PLSQL/ProcessFlow/");
 			currentFile.mkdirs();
-			currentFile = new File((new StringBuffer()).append(outputDir).append("/PLSQL/ProcessFlow/").toString(), "ActualProcessFlow.sql");
+			currentFile = new File(outputDir + "/PLSQL/ProcessFlow/", "ActualProcessFlow.sql");
 			currentOutput = new FileOutputStream(currentFile);
 			currentPrinter = new PrintStream(currentOutput);
 			ResultSet rs = null;
@@ -2103,7 +2077,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						if (temporderedTables!=null && (temporderedTables.indexOf("\\") != -1 || temporderedTables.indexOf("/") != -1)){
 							temporderedTables  = temporderedTables.replaceAll("[/\\\\]+","");
 						}
-						list.add((new StringBuffer()).append("Table/").append(temporderedTables).toString());
+						list.add("Table/" + temporderedTables);
 					}
 				}
 
@@ -2118,7 +2092,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						if(temp != null && (temp.indexOf("\\")!=-1 || temp.indexOf("/")!=-1)){
 							temp = temp.replaceAll("[/\\\\]+","");
 						}
-						list.add((new StringBuffer()).append("Index/").append(temp).toString());
+						list.add("Index/" + temp);
 					}
 
 			}
@@ -2129,7 +2103,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					if (sequenceStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 					{
 						seq++;
-						list.add((new StringBuffer()).append("Sequence/").append(sequenceNames.get(k).toString()).toString());
+						list.add("Sequence/" + sequenceNames.get(k).toString());
 					}
 				}
 
@@ -2141,7 +2115,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					if (viewStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 					{
 						views++;
-						list.add((new StringBuffer()).append("View/").append(viewNames.get(k).toString()).toString());
+						list.add("View/" + viewNames.get(k).toString());
 					}
 				}
 
@@ -2158,32 +2132,32 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						// REFERENCED_TYPE IN (...). A referenced object is added only if it was
 						// fetched and is not listed yet, and the function itself follows its
 						// dependencies.
-						rs = statement.executeQuery((new StringBuffer()).append(dependencyQuery).append(objectTypes[0]).append(sourceNameClause).append(escapeQuotes(functionNames.get(k).toString())).append(dependencyTypeClause).toString());
+						rs = statement.executeQuery(dependencyQuery + objectTypes[0] + sourceNameClause + escapeQuotes(functionNames.get(k).toString()) + dependencyTypeClause);
 						while (rs.next())
 						{
 							content = rs.getString(1);
 							value = rs.getString(2);
-							if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains((new StringBuffer()).append("Function/").append(value).toString()))
+							if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains("Function/" + value))
 							{
-								list.add((new StringBuffer()).append("Function/").append(value).toString());
+								list.add("Function/" + value);
 								continue;
 							}
-							if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains((new StringBuffer()).append("Package/").append(value).toString()))
+							if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains("Package/" + value))
 							{
-								list.add((new StringBuffer()).append("Package/").append(value).toString());
+								list.add("Package/" + value);
 								continue;
 							}
-							if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains((new StringBuffer()).append("PackageBody/").append(value).toString()))
+							if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains("PackageBody/" + value))
 							{
-								list.add((new StringBuffer()).append("PackageBody/").append(value).toString());
+								list.add("PackageBody/" + value);
 								continue;
 							}
-							if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains((new StringBuffer()).append("Procedure/").append(value).toString()))
-								list.add((new StringBuffer()).append("Procedure/").append(value).toString());
+							if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains("Procedure/" + value))
+								list.add("Procedure/" + value);
 						}
 
-						if (!list.contains((new StringBuffer()).append("Function/").append(functionNames.get(k).toString()).toString()))
-							list.add((new StringBuffer()).append("Function/").append(functionNames.get(k).toString()).toString());
+						if (!list.contains("Function/" + functionNames.get(k).toString()))
+							list.add("Function/" + functionNames.get(k).toString());
 						rs.close();
 					}
 				}
@@ -2195,32 +2169,32 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				{
 					if (!packageStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 						continue;
-					rs = statement.executeQuery((new StringBuffer()).append(dependencyQuery).append(objectTypes[1]).append(sourceNameClause).append(escapeQuotes(packageNames.get(k).toString())).append(dependencyTypeClause).toString());
+					rs = statement.executeQuery(dependencyQuery + objectTypes[1] + sourceNameClause + escapeQuotes(packageNames.get(k).toString()) + dependencyTypeClause);
 					while (rs.next())
 					{
 						content = rs.getString(1);
 						value = rs.getString(2);
-						if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains((new StringBuffer()).append("Function/").append(value).toString()))
+						if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains("Function/" + value))
 						{
-							list.add((new StringBuffer()).append("Function/").append(value).toString());
+							list.add("Function/" + value);
 							continue;
 						}
-						if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains((new StringBuffer()).append("Package/").append(value).toString()))
+						if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains("Package/" + value))
 						{
-							list.add((new StringBuffer()).append("Package/").append(value).toString());
+							list.add("Package/" + value);
 							continue;
 						}
-						if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains((new StringBuffer()).append("PackageBody/").append(value).toString()))
+						if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains("PackageBody/" + value))
 						{
-							list.add((new StringBuffer()).append("PackageBody/").append(value).toString());
+							list.add("PackageBody/" + value);
 							continue;
 						}
-						if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains((new StringBuffer()).append("Procedure/").append(value).toString()))
-							list.add((new StringBuffer()).append("Procedure/").append(value).toString());
+						if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains("Procedure/" + value))
+							list.add("Procedure/" + value);
 					}
 
-					if (!list.contains((new StringBuffer()).append("Package/").append(packageNames.get(k).toString()).toString()))
-						list.add((new StringBuffer()).append("Package/").append(packageNames.get(k).toString()).toString());
+					if (!list.contains("Package/" + packageNames.get(k).toString()))
+						list.add("Package/" + packageNames.get(k).toString());
 					rs.close();
 				}
 
@@ -2233,7 +2207,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					if (triggerStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 					{
 						triggers++;
-						list.add((new StringBuffer()).append("Trigger/").append(triggerNames.get(k).toString()).toString());
+						list.add("Trigger/" + triggerNames.get(k).toString());
 					}
 
 			}
@@ -2244,32 +2218,32 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					if (procedureStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 					{
 						procs++;
-						rs = statement.executeQuery((new StringBuffer()).append(dependencyQuery).append(objectTypes[3]).append(sourceNameClause).append(escapeQuotes(procedureNames.get(k).toString())).append(dependencyTypeClause).toString());
+						rs = statement.executeQuery(dependencyQuery + objectTypes[3] + sourceNameClause + escapeQuotes(procedureNames.get(k).toString()) + dependencyTypeClause);
 						while (rs.next())
 						{
 							content = rs.getString(1);
 							value = rs.getString(2);
-							if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains((new StringBuffer()).append("Function/").append(value).toString()))
+							if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains("Function/" + value))
 							{
-								list.add((new StringBuffer()).append("Function/").append(value).toString());
+								list.add("Function/" + value);
 								continue;
 							}
-							if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains((new StringBuffer()).append("Package/").append(value).toString()))
+							if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains("Package/" + value))
 							{
-								list.add((new StringBuffer()).append("Package/").append(value).toString());
+								list.add("Package/" + value);
 								continue;
 							}
-							if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains((new StringBuffer()).append("PackageBody/").append(value).toString()))
+							if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains("PackageBody/" + value))
 							{
-								list.add((new StringBuffer()).append("PackageBody/").append(value).toString());
+								list.add("PackageBody/" + value);
 								continue;
 							}
-							if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains((new StringBuffer()).append("Procedure/").append(value).toString()))
-								list.add((new StringBuffer()).append("Procedure/").append(value).toString());
+							if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains("Procedure/" + value))
+								list.add("Procedure/" + value);
 						}
 
-						if (!list.contains((new StringBuffer()).append("Procedure/").append(procedureNames.get(k).toString()).toString()))
-							list.add((new StringBuffer()).append("Procedure/").append(procedureNames.get(k).toString()).toString());
+						if (!list.contains("Procedure/" + procedureNames.get(k).toString()))
+							list.add("Procedure/" + procedureNames.get(k).toString());
 						rs.close();
 					}
 				}
@@ -2282,23 +2256,23 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					if (packageBodyStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 					{
 						pkgs++;
-						rs = statement.executeQuery((new StringBuffer()).append(dependencyQuery).append(objectTypes[2]).append(sourceNameClause).append(escapeQuotes(packageBodyNames.get(k).toString())).append(dependencyTypeClause).toString());
+						rs = statement.executeQuery(dependencyQuery + objectTypes[2] + sourceNameClause + escapeQuotes(packageBodyNames.get(k).toString()) + dependencyTypeClause);
 						while (rs.next())
 						{
 							content = rs.getString(1);
 							value = rs.getString(2);
-							if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains((new StringBuffer()).append("Function/").append(value).toString()))
-								list.add((new StringBuffer()).append("Function/").append(value).toString());
-							if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains((new StringBuffer()).append("Package/").append(value).toString()))
-								list.add((new StringBuffer()).append("Package/").append(value).toString());
-							if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains((new StringBuffer()).append("PackageBody/").append(value).toString()))
-								list.add((new StringBuffer()).append("PackageBody/").append(value).toString());
-							if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains((new StringBuffer()).append("Procedure/").append(value).toString()))
-								list.add((new StringBuffer()).append("Procedure/").append(value).toString());
+							if (content.equalsIgnoreCase(objectTypes[0]) && functionNames.contains(value) && !list.contains("Function/" + value))
+								list.add("Function/" + value);
+							if (content.equalsIgnoreCase(objectTypes[1]) && packageNames.contains(value) && !list.contains("Package/" + value))
+								list.add("Package/" + value);
+							if (content.equalsIgnoreCase(objectTypes[2]) && packageBodyNames.contains(value) && !list.contains("PackageBody/" + value))
+								list.add("PackageBody/" + value);
+							if (content.equalsIgnoreCase(objectTypes[3]) && procedureNames.contains(value) && !list.contains("Procedure/" + value))
+								list.add("Procedure/" + value);
 						}
 
-						if (!list.contains((new StringBuffer()).append("PackageBody/").append(packageBodyNames.get(k).toString()).toString()))
-							list.add((new StringBuffer()).append("PackageBody/").append(packageBodyNames.get(k).toString()).toString());
+						if (!list.contains("PackageBody/" + packageBodyNames.get(k).toString()))
+							list.add("PackageBody/" + packageBodyNames.get(k).toString());
 						rs.close();
 					}
 				}
@@ -2309,27 +2283,26 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				for (int k = 0; k < udtNames.size(); k++)
 					if (udtStatuses.get(k).toString().equalsIgnoreCase("VALID"))
 					{
-						uts++;
-						list.add((new StringBuffer()).append("UDT/").append(udtNames.get(k).toString()).toString());
+						list.add("UDT/" + udtNames.get(k).toString());
 					}
 
 			}
 			for (int k = 0; k < list.size(); k++)
-				currentPrinter.println((new StringBuffer()).append("PLSQL/").append(list.get(k).toString()).append(".sql").toString());
+				currentPrinter.println("PLSQL/" + list.get(k).toString() + ".sql");
 
 			currentPrinter.println(bannerBottom);
 			// projName is the last segment of outputDir after Constants.FILE_SEPARATOR. It names
 			// both the project file and the report.
 			String projName = outputDir.substring(outputDir.lastIndexOf(Constants.FILE_SEPARATOR) + 1, outputDir.length());
-			File projfile = new File(outputDir, (new StringBuffer()).append(projName).append(".swissql").toString());
+			File projfile = new File(outputDir, projName + ".swissql");
 			FileOutputStream fos = new FileOutputStream(projfile);
 			PrintWriter pwri = new PrintWriter(fos);
 			if (userName != null)
-				pwri.println((new StringBuffer()).append("<SwisSQL Migration ").append(projName).append(" Project User: ").append(userName).append(" >").toString());
+				pwri.println("<SwisSQL Migration " + projName + " Project User: " + userName + " >");
 			else
-				pwri.println((new StringBuffer()).append("<SwisSQL Migration ").append(projName).append(" Project >").toString());
+				pwri.println("<SwisSQL Migration " + projName + " Project >");
 			pwri.println("\t<Directory>");
-			pwri.println((new StringBuffer()).append("\t\t<Project directory : ").append(projName).append(" />").toString());
+			pwri.println("\t\t<Project directory : " + projName + " />");
 			// A folder line is written for each type with at least one fetched name, valid or not.
 			if (tableNames.size() > 0)
 				pwri.println("\t\t<Table directory : Table />");
@@ -2355,37 +2328,37 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			pwri.println("\t</Directory>");
 			pwri.println("\t<File>");
 			for (int k = 0; k < list.size(); k++)
-				pwri.println((new StringBuffer()).append("\t\t<File : ").append(list.get(k).toString()).append(".sql />").toString());
+				pwri.println("\t\t<File : " + list.get(k).toString() + ".sql />");
 
 			pwri.println("\t</File>");
-			pwri.println((new StringBuffer()).append("</SwisSQL Migration ").append(projName).append(" Project >").toString());
+			pwri.println("</SwisSQL Migration " + projName + " Project >");
 			pwri.close();
 			fos.close();
 			fileProcessor.process(projfile);
-			File reportFile = new File(outputDir, (new StringBuffer()).append(projName).append("SchemaReport.log").toString());
+			File reportFile = new File(outputDir, projName + "SchemaReport.log");
 			FileOutputStream fos1 = new FileOutputStream(reportFile);
 			PrintWriter pwriter = new PrintWriter(fos1);
-			pwriter.println((new StringBuffer()).append("\t").append(Constants.PRODUCT_NAME).append(" ").append(Constants.PRODUCT_EDITION).append(" ").append(Constants.PRODUCT_VERSION).append("  Imported Schema Report ").append("\n----------------------------------------------------------------------\n\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Tables                    :=").append(tables).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Indexes                    :=").append(indexes).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Sequences                 :=").append(seq).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Functions                 :=").append(fns).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Procedures                :=").append(procs).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Packages                  :=").append(pkgs).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Triggers                  :=").append(triggers).append("\n").toString());
-			pwriter.println((new StringBuffer()).append("\tTotal Views                     :=").append(views).append("\n").toString());
+			pwriter.println("\t" + Constants.PRODUCT_NAME + " " + Constants.PRODUCT_EDITION + " " + Constants.PRODUCT_VERSION + "  Imported Schema Report " + "\n----------------------------------------------------------------------\n\n");
+			pwriter.println("\tTotal Tables                    :=" + tables + "\n");
+			pwriter.println("\tTotal Indexes                    :=" + indexes + "\n");
+			pwriter.println("\tTotal Sequences                 :=" + seq + "\n");
+			pwriter.println("\tTotal Functions                 :=" + fns + "\n");
+			pwriter.println("\tTotal Procedures                :=" + procs + "\n");
+			pwriter.println("\tTotal Packages                  :=" + pkgs + "\n");
+			pwriter.println("\tTotal Triggers                  :=" + triggers + "\n");
+			pwriter.println("\tTotal Views                     :=" + views + "\n");
 			LineCounter fc = new LineCounter();
 			int num = 0;
 			for (int k = 0; k < list.size(); k++)
 			{
 				// Lines are counted on each listed path under PLSQL, and the sum is also stored
 				// for getTotalLines.
-				int linescount = fc.countLines(new File((new StringBuffer()).append(outputDir).append("/PLSQL/").append(list.get(k).toString()).append(".sql").toString()));
+				int linescount = fc.countLines(new File(outputDir + "/PLSQL/" + list.get(k).toString() + ".sql"));
 				num += linescount;
 			}
 
 			pwriter.println("----------------------------------------------------------------------");
-			pwriter.println((new StringBuffer()).append("\tTotal Lines                     :=").append(num).toString());
+			pwriter.println("\tTotal Lines                     :=" + num);
 			pwriter.println("----------------------------------------------------------------------");
 			pwriter.close();
 			fos1.close();
@@ -2484,7 +2457,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 	{
 		// Uses the fixed port 1521 with SID form, so db1 and ORCL give
 		// jdbc:oracle:thin:@db1:1521:ORCL.
-		return (new StringBuffer()).append("jdbc:oracle:thin:@").append(hostname).append(":1521:").append(sid).toString();
+		return "jdbc:oracle:thin:@" + hostname + ":1521:" + sid;
 	}
 
 	/**
