@@ -86,40 +86,40 @@ public class OracleDatabaseObjects implements DatabaseObjects
 	 * The fetch methods fill them and writeProjectFiles reads them; a repeated fetch appends the
 	 * same names again.
 	 */
-	private java.util.ArrayList functionNames;
-	private java.util.ArrayList functionStatuses;
-	private java.util.ArrayList packageNames;
-	private java.util.ArrayList packageStatuses;
-	private java.util.ArrayList packageBodyNames;
-	private java.util.ArrayList packageBodyStatuses;
-	private java.util.ArrayList procedureNames;
-	private java.util.ArrayList procedureStatuses;
-	private java.util.ArrayList triggerNames;
-	private java.util.ArrayList triggerStatuses;
-	private java.util.ArrayList viewNames;
-	private java.util.ArrayList viewStatuses;
-	private java.util.ArrayList tableNames;
-	private java.util.ArrayList tableStatuses;
-	private java.util.ArrayList indexNames;
-	private java.util.ArrayList indexStatuses;
-	private java.util.ArrayList sequenceNames;
-	private java.util.ArrayList sequenceStatuses;
-	private java.util.ArrayList udtNames;
-	private java.util.ArrayList udtStatuses;
-	private java.util.Hashtable primaryKeysByTable;
+	private ArrayList functionNames;
+	private ArrayList functionStatuses;
+	private ArrayList packageNames;
+	private ArrayList packageStatuses;
+	private ArrayList packageBodyNames;
+	private ArrayList packageBodyStatuses;
+	private ArrayList procedureNames;
+	private ArrayList procedureStatuses;
+	private ArrayList triggerNames;
+	private ArrayList triggerStatuses;
+	private ArrayList viewNames;
+	private ArrayList viewStatuses;
+	private ArrayList tableNames;
+	private ArrayList tableStatuses;
+	private ArrayList indexNames;
+	private ArrayList indexStatuses;
+	private ArrayList sequenceNames;
+	private ArrayList sequenceStatuses;
+	private ArrayList udtNames;
+	private ArrayList udtStatuses;
+	private Hashtable primaryKeysByTable;
 	/**
 	 * Scratch state for the file being written, reused by every fetch.
 	 */
-	private java.io.File currentFile;
-	private java.io.FileOutputStream currentOutput;
-	private java.io.PrintStream currentPrinter;
-	private java.util.Hashtable constraintTypeNames;
+	private File currentFile;
+	private FileOutputStream currentOutput;
+	private PrintStream currentPrinter;
+	private Hashtable constraintTypeNames;
 	private FileProcessor fileProcessor;
 	private int totalLines;
 	private boolean metaDataPending;
 	private boolean initialized;
 	private String userName;
-	private java.util.Properties connectionProperties;
+	private Properties connectionProperties;
 	/**
 	 * When false, fetchTables does not write the metadata, and the first PL/SQL fetch writes it
 	 * instead.
@@ -130,8 +130,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 	private String userLogin;
 	private String userPassword;
 	private boolean reflectiveConnect;
-	private java.sql.Connection connection;
-	private java.sql.Statement statement;
+	private Connection connection;
+	private Statement statement;
 	private Class driverClass;
 	private String unusedFilter;
 	private String schemaOwner;
@@ -503,7 +503,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 
 		Method mthds = driverClass.getMethod("loadDriver", types);
 
-		java.lang.Object parms[] = {
+		Object parms[] = {
 			driverClassName
 		};
 
@@ -540,7 +540,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 
 		Method mthds = driverClass.getMethod("loadDriver", types);
 
-		java.lang.Object parms[] = {
+		Object parms[] = {
 			driverClassName
 		};
 		if (userLogin != null)
@@ -557,7 +557,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 
 		Method mthds1 = driverClass.getMethod("getConnection", types1);
 
-		java.lang.Object parms1[] = {
+		Object parms1[] = {
 			connectionUrl, info
 		};
 		Object drvrInstance1 = driverClass.newInstance();
@@ -590,7 +590,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 
 				Method mthds = driverClass.getMethod("loadDriver", types);
 
-				java.lang.Object parms[] = {
+				Object parms[] = {
 					driverClassName
 				};
 
@@ -1120,7 +1120,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				// queried once for the life of this object.
 				if (!primaryKeysByTable.containsKey(name))
 				{
-					java.util.ArrayList arraylist = new ArrayList();
+					ArrayList arraylist = new ArrayList();
 					// primaryKeyQuery ends without a quote, so the quotes around the name are
 					// added here.
 					ResultSet pkrs = statement.executeQuery(primaryKeyQuery + "'" + name.trim() + "'");
@@ -1232,7 +1232,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				objects = rs.getString(2);
 				objOwners = rs.getString(3);
 				objDb = rs.getString(4);
-				java.util.ArrayList arrl = new ArrayList();
+				ArrayList arrl = new ArrayList();
 				arrl.add(objects);
 				arrl.add(objOwners);
 				arrl.add(objDb);
@@ -1246,7 +1246,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			for (Enumeration enmr = synonymTable.keys(); enmr.hasMoreElements();)
 			{
 				String key = (String)enmr.nextElement();
-				java.util.ArrayList ar = (java.util.ArrayList)synonymTable.get(key);
+				ArrayList ar = (ArrayList)synonymTable.get(key);
 				objects = (String)ar.get(0);
 				objOwners = (String)ar.get(1);
 				objDb = (String)ar.get(2);
@@ -1512,7 +1512,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					currentFile = new File(outputDir + "/PLSQL/Table/Invalid/" + tempTableName + ".sql");
 				currentOutput = new FileOutputStream(currentFile);
 				currentPrinter = new PrintStream(currentOutput);
-				java.util.ArrayList notNullColumns = new ArrayList();
+				ArrayList notNullColumns = new ArrayList();
 				if (nameIsQuoted)
 					currentPrinter.println("CREATE TABLE " + tableNameTemp + " (");
 				else
@@ -1653,7 +1653,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					// Further rows of a known constraint add their column to it.
 					if (constraintType.equalsIgnoreCase("R"))
 					{
-						java.lang.String prevForeignKeyConstraints = (java.lang.String)htb.get(constraintName);
+						String prevForeignKeyConstraints = (String)htb.get(constraintName);
 						// The clause is cut at its first ')' and the new column is appended. The
 						// referenced list is then queried again and replaces the old one. For a
 						// two-column key, the second row turns , CONSTRAINT FK1 FOREIGN KEY (A)
@@ -1682,7 +1682,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 						colsList1 = colsList1 + ")";
 						if (!colsList1.trim().equalsIgnoreCase(""))
 						{
-							java.lang.String values1 = temp + ", " + columnName + ") REFERENCES " + colsList1;
+							String values1 = temp + ", " + columnName + ") REFERENCES " + colsList1;
 							if (delRule != null && !delRule.equalsIgnoreCase("NO ACTION"))
 								values1 = values1 + " ON DELETE " + delRule;
 							htb.put(constraintName, values1);
@@ -1695,8 +1695,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 					// the first row built it.
 					if (!constraintType.equalsIgnoreCase("C"))
 					{
-						java.lang.String s2 = "";
-						java.lang.String prevFB = (java.lang.String)htb.get(constraintName);
+						String s2 = "";
+						String prevFB = (String)htb.get(constraintName);
 						// Primary and unique keys grow the same way. For example, , CONSTRAINT UQ1
 						// UNIQUE (A) becomes , CONSTRAINT UQ1 UNIQUE (A, B) on the second row.
 						s2 = prevFB.substring(0, prevFB.indexOf(')')) ;
@@ -1708,7 +1708,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				// the query order.
 				Object objs[] = htb.values().toArray();
 				for (int j = 0; j < objs.length; j++)
-					currentPrinter.println((java.lang.String)objs[j]);
+					currentPrinter.println((String)objs[j]);
 
 				currentPrinter.println(")");
 				currentPrinter.close();
@@ -1779,10 +1779,10 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				rscol = statement.executeQuery(indexColumnQuery + escapeQuotes(currentName) + indexOrderClause);
 				String tableName1 = "";
 				Hashtable constraintTypes_ = new Hashtable();
-				java.lang.String statements[] = null;
-				java.lang.String tempTableName = "";
-				java.lang.String tempColName = "";
-				java.lang.String tempIdxType = "";
+				String statements[] = null;
+				String tempTableName = "";
+				String tempColName = "";
+				String tempIdxType = "";
 				while (rscol.next())
 				{
 					tableName1 = rscol.getString(1);
@@ -2051,7 +2051,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			int procs = 0;
 			int pkgs = 0;
 			int triggers = 0;
-			java.util.ArrayList list = new ArrayList();
+			ArrayList list = new ArrayList();
 			currentFile = new File(outputDir + "/PLSQL/ProcessFlow/");
 			currentFile.mkdirs();
 			currentFile = new File(outputDir + "/PLSQL/ProcessFlow/", "ActualProcessFlow.sql");
@@ -2436,9 +2436,9 @@ public class OracleDatabaseObjects implements DatabaseObjects
 	/**
 	 * These are display labels; fetchObjects expects different strings.
 	 */
-	public java.util.ArrayList getObjectTypeNames()
+	public ArrayList getObjectTypeNames()
 	{
-		java.util.ArrayList arlst = new ArrayList();
+		ArrayList arlst = new ArrayList();
 		arlst.add("Tables");
 		arlst.add("Indexes");
 		arlst.add("Views");
