@@ -496,9 +496,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 	{
 		driverClass = drvClassName;
 
-		// stringClass is loaded once and cached in a static field.
 		Class types[] = {
-			stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))
+			String.class
 		};
 
 		Method mthds = driverClass.getMethod("loadDriver", types);
@@ -511,9 +510,9 @@ public class OracleDatabaseObjects implements DatabaseObjects
 		mthds.invoke(drvrInstance, parms);
 
 		Class types1[] = {
-			stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-			stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-			stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))
+			String.class,
+			String.class,
+			String.class
 		};
 		Method mthds1 = driverClass.getMethod("getConnection", types1);
 		Object parms1[] = {
@@ -535,7 +534,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 		driverClass = drvClassName;
 
 		Class types[] = {
-			stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))
+			String.class
 		};
 
 		Method mthds = driverClass.getMethod("loadDriver", types);
@@ -551,8 +550,8 @@ public class OracleDatabaseObjects implements DatabaseObjects
 		mthds.invoke(drvrInstance, parms);
 
 		Class types1[] = {
-			stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-			propertiesClass != null ? propertiesClass : (propertiesClass = loadClass("java.util.Properties"))
+			String.class,
+			Properties.class
 		};
 
 		Method mthds1 = driverClass.getMethod("getConnection", types1);
@@ -585,7 +584,7 @@ public class OracleDatabaseObjects implements DatabaseObjects
 			else
 			{
 				Class types[] = {
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))
+					String.class
 				};
 
 				Method mthds = driverClass.getMethod("loadDriver", types);
@@ -598,9 +597,9 @@ public class OracleDatabaseObjects implements DatabaseObjects
 				mthds.invoke(drvrInstance, parms);
 
 				Class types1[] = {
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")),
-					stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String"))
+					String.class,
+					String.class,
+					String.class
 				};
 				Method mthds1 = driverClass.getMethod("getConnection", types1);
 				Object parms1[] = {
@@ -2484,22 +2483,6 @@ public class OracleDatabaseObjects implements DatabaseObjects
 		return newValue;
 	}
 
-	/**
-	 * Turns ClassNotFoundException into NoClassDefFoundError, an unchecked error, so it can be
-	 * called inside array initializers.
-	 */
-	static Class loadClass(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}
-		catch (ClassNotFoundException classnotfoundexception)
-		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}
-	}
-
 	private String headerPrefix;
 	private String headerText;
 	private String bannerTop;
@@ -2507,7 +2490,5 @@ public class OracleDatabaseObjects implements DatabaseObjects
 	private String currentName;
 	private String dependencyQuery;
 	private String dependencyTypeClause;
-	private static Class stringClass;
-	private static Class propertiesClass;
 
 }
