@@ -610,7 +610,7 @@ public class BuiltInFunctions {
 					if (scriptFile.createNewFile()) {
 						// FileWriter uses the platform default charset.
 						FileWriter fw = new FileWriter(scriptFile);
-						fw.write(content.toString());
+						fw.write(content);
 						fw.close();
 						scripts.add(scriptFile.getAbsolutePath());
 					}

@@ -79,7 +79,6 @@ public class CLIMigration implements e{
         
             
         String destDir = new String();
-        String sourceFile = new String();
         String sourceFiles[] = new String[1];
         CLIMigration migration = new CLIMigration();
         com.adventnet.swissql.c.d.do_().if_(migration);

@@ -356,7 +356,7 @@ public class ConvertFunctions {
 		if (fmt.indexOf("hh24") != -1) {
 			// HOUR runs 0-11, so 12 is added in the PM half: 3 PM gives 15.
 			int time = c.get(Calendar.HOUR);
-			if (c.get(Calendar.AM_PM) == 1) {
+			if (c.get(Calendar.AM_PM) == Calendar.PM) {
 				temp_fmt = fmt.replaceAll("hh24", String.format("%02d", time + 12));
 				fmt = temp_fmt;
 			} else {
@@ -380,7 +380,7 @@ public class ConvertFunctions {
 
 		if (fmt.indexOf("am") != -1) {
 			int am = c.get(Calendar.AM_PM);
-			if (am == 1)
+			if (am == Calendar.PM)
 				temp_fmt = fmt.replaceAll("am", "PM");
 			else
 				temp_fmt = fmt.replaceAll("am", "AM");
@@ -389,7 +389,7 @@ public class ConvertFunctions {
 
 		else if (fmt.indexOf("pm") != -1) {
 			int am = c.get(Calendar.AM_PM);
-			if (am == 1)
+			if (am == Calendar.PM)
 				temp_fmt = fmt.replaceAll("pm", "PM");
 			else
 				temp_fmt = fmt.replaceAll("pm", "AM");
@@ -398,7 +398,7 @@ public class ConvertFunctions {
 
 		if (fmt.indexOf("a.m") != -1) {
 			int am = c.get(Calendar.AM_PM);
-			if (am == 1)
+			if (am == Calendar.PM)
 				temp_fmt = fmt.replaceAll("a.m", "P.M");
 			else
 				temp_fmt = fmt.replaceAll("a.m", "A.M");
@@ -407,7 +407,7 @@ public class ConvertFunctions {
 
 		else if (fmt.indexOf("p.m") != -1) {
 			int am = c.get(Calendar.AM_PM);
-			if (am == 1)
+			if (am == Calendar.PM)
 				temp_fmt = fmt.replaceAll("p.m", "P.M");
 			else
 				temp_fmt = fmt.replaceAll("p.m", "A.M");
@@ -599,7 +599,7 @@ public class ConvertFunctions {
 		// set keeps its current value, including minutes, seconds and milliseconds.
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR, 0);
-		c.set(Calendar.AM_PM, 0);
+		c.set(Calendar.AM_PM, Calendar.AM);
 		// Mask and date are split on the same separators and paired by position, so both must list
 		// their parts in the same order.
 		StringTokenizer st = new StringTokenizer(mask, " .,-_/:");
@@ -689,7 +689,7 @@ public class ConvertFunctions {
 					|| temp.equalsIgnoreCase("hh12")) {
 				c.set(Calendar.HOUR, Integer.parseInt(temp_date));
 			} else if (temp.equalsIgnoreCase("hh24")) {
-				// With AM_PM held at 0, the default lenient Calendar turns HOUR 15 into 15:00.
+				// With AM_PM held at AM, the default lenient Calendar turns HOUR 15 into 15:00.
 				c.set(Calendar.HOUR, Integer.parseInt(temp_date));
 			} else if (temp.equalsIgnoreCase("mi")) {
 				c.set(Calendar.MINUTE, Integer.parseInt(temp_date));
@@ -698,9 +698,9 @@ public class ConvertFunctions {
 			} else if (temp.equalsIgnoreCase("am")
 					|| temp.equalsIgnoreCase("pm")) {
 				if (temp_date.equalsIgnoreCase("am"))
-					c.set(Calendar.AM_PM, 0);
+					c.set(Calendar.AM_PM, Calendar.AM);
 				else if (temp_date.equalsIgnoreCase("pm"))
-					c.set(Calendar.AM_PM, 1);
+					c.set(Calendar.AM_PM, Calendar.PM);
 			}
 		}
 		// Condition 2 : If the mask is MMDDYY and the date string has at
