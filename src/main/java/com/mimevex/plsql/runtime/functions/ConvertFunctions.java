@@ -2,6 +2,7 @@ package com.mimevex.plsql.runtime.functions;
 
 import java.sql.Date;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.StringTokenizer;
 
 public class ConvertFunctions {
@@ -213,9 +214,8 @@ public class ConvertFunctions {
 		// is matched.
 		fmt = fmt.toLowerCase();
 		if (fmt.indexOf("bc") != -1) {
-			// ERA 0 is BC in the Gregorian calendar.
 			int i = c.get(Calendar.ERA);
-			if (i == 0)
+			if (i == GregorianCalendar.BC)
 				temp_fmt = fmt.replaceAll("bc", "BC");
 			else
 				temp_fmt = fmt.replaceAll("bc", "AD");
@@ -224,7 +224,7 @@ public class ConvertFunctions {
 
 		if (fmt.indexOf("ad") != -1) {
 			int i = c.get(Calendar.ERA);
-			if (i == 0)
+			if (i == GregorianCalendar.BC)
 				temp_fmt = fmt.replaceAll("ad", "BC");
 			else
 				temp_fmt = fmt.replaceAll("ad", "AD");
@@ -233,7 +233,7 @@ public class ConvertFunctions {
 
 		if (fmt.indexOf("b.c.") != -1) {
 			int i = c.get(Calendar.ERA);
-			if (i == 0)
+			if (i == GregorianCalendar.BC)
 				temp_fmt = fmt.replaceAll("b.c.", "B.C");
 			else
 				temp_fmt = fmt.replaceAll("b.c.", "A.D");
@@ -242,7 +242,7 @@ public class ConvertFunctions {
 
 		if (fmt.indexOf("a.d.") != -1) {
 			int i = c.get(Calendar.ERA);
-			if (i == 0)
+			if (i == GregorianCalendar.BC)
 				temp_fmt = fmt.replaceAll("a.d.", "B.C");
 			else
 				temp_fmt = fmt.replaceAll("a.d.", "A.D");
@@ -519,13 +519,13 @@ public class ConvertFunctions {
 			String yr = c.get(Calendar.YEAR) + "";
 			yr = yr.substring(1, yr.length());
 			temp_fmt = fmt.replaceAll("y,yyy", (c.get(Calendar.YEAR) / 1000)
-					+ "," + yr + "");
+					+ "," + yr);
 			fmt = temp_fmt;
 		}
 
 		if (fmt.indexOf("syyyy") != -1) {
 			int i = c.get(Calendar.ERA);
-			if (i == 0) {
+			if (i == GregorianCalendar.BC) {
 				temp_fmt = fmt
 						.replaceAll("syyyy", (-c.get(Calendar.YEAR)) + "");
 			} else {
@@ -542,12 +542,12 @@ public class ConvertFunctions {
 		} else if (fmt.indexOf("yyy") != -1) {
 			String yr = c.get(Calendar.YEAR) + "";
 			yr = yr.substring(1, yr.length());
-			temp_fmt = fmt.replaceAll("yyy", yr + "");
+			temp_fmt = fmt.replaceAll("yyy", yr);
 			fmt = temp_fmt;
 		} else if (fmt.indexOf("yy") != -1) {
 			String yr = c.get(Calendar.YEAR) + "";
 			yr = yr.substring(2, yr.length());
-			temp_fmt = fmt.replaceAll("yy", yr + "");
+			temp_fmt = fmt.replaceAll("yy", yr);
 			fmt = temp_fmt;
 		} else if (fmt.indexOf("y") != -1) {
 			temp_fmt = fmt.replaceAll("y", (c.get(Calendar.YEAR) % 10) + "");
