@@ -426,29 +426,29 @@ public class ConvertFunctions {
 
 		if (fmt.indexOf("month") != -1) {
 			temp = new String();
-			if (c.get(Calendar.MONTH) == 0) {
+			if (c.get(Calendar.MONTH) == Calendar.JANUARY) {
 				temp = "January   ";
-			} else if (c.get(Calendar.MONTH) == 1) {
+			} else if (c.get(Calendar.MONTH) == Calendar.FEBRUARY) {
 				temp = "February ";
-			} else if (c.get(Calendar.MONTH) == 2) {
+			} else if (c.get(Calendar.MONTH) == Calendar.MARCH) {
 				temp = "March    ";
-			} else if (c.get(Calendar.MONTH) == 3) {
+			} else if (c.get(Calendar.MONTH) == Calendar.APRIL) {
 				temp = "April    ";
-			} else if (c.get(Calendar.MONTH) == 4) {
+			} else if (c.get(Calendar.MONTH) == Calendar.MAY) {
 				temp = "May      ";
-			} else if (c.get(Calendar.MONTH) == 5) {
+			} else if (c.get(Calendar.MONTH) == Calendar.JUNE) {
 				temp = "June     ";
-			} else if (c.get(Calendar.MONTH) == 6) {
+			} else if (c.get(Calendar.MONTH) == Calendar.JULY) {
 				temp = "July     ";
-			} else if (c.get(Calendar.MONTH) == 7) {
+			} else if (c.get(Calendar.MONTH) == Calendar.AUGUST) {
 				temp = "August   ";
-			} else if (c.get(Calendar.MONTH) == 8) {
+			} else if (c.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
 				temp = "September";
-			} else if (c.get(Calendar.MONTH) == 9) {
+			} else if (c.get(Calendar.MONTH) == Calendar.OCTOBER) {
 				temp = "October  ";
-			} else if (c.get(Calendar.MONTH) == 10) {
+			} else if (c.get(Calendar.MONTH) == Calendar.NOVEMBER) {
 				temp = "November ";
-			} else if (c.get(Calendar.MONTH) == 11) {
+			} else if (c.get(Calendar.MONTH) == Calendar.DECEMBER) {
 				temp = "December ";
 			}
 			// for lowercase as month
@@ -470,29 +470,29 @@ public class ConvertFunctions {
 
 		else if (fmt.indexOf("mon") != -1) {
 			temp = new String();
-			if (c.get(Calendar.MONTH) == 0) {
+			if (c.get(Calendar.MONTH) == Calendar.JANUARY) {
 				temp = "Jan";
-			} else if (c.get(Calendar.MONTH) == 1) {
+			} else if (c.get(Calendar.MONTH) == Calendar.FEBRUARY) {
 				temp = "Feb";
-			} else if (c.get(Calendar.MONTH) == 2) {
+			} else if (c.get(Calendar.MONTH) == Calendar.MARCH) {
 				temp = "Mar";
-			} else if (c.get(Calendar.MONTH) == 3) {
+			} else if (c.get(Calendar.MONTH) == Calendar.APRIL) {
 				temp = "Apr";
-			} else if (c.get(Calendar.MONTH) == 4) {
+			} else if (c.get(Calendar.MONTH) == Calendar.MAY) {
 				temp = "May";
-			} else if (c.get(Calendar.MONTH) == 5) {
+			} else if (c.get(Calendar.MONTH) == Calendar.JUNE) {
 				temp = "Jun";
-			} else if (c.get(Calendar.MONTH) == 6) {
+			} else if (c.get(Calendar.MONTH) == Calendar.JULY) {
 				temp = "Jul";
-			} else if (c.get(Calendar.MONTH) == 7) {
+			} else if (c.get(Calendar.MONTH) == Calendar.AUGUST) {
 				temp = "Aug";
-			} else if (c.get(Calendar.MONTH) == 8) {
+			} else if (c.get(Calendar.MONTH) == Calendar.SEPTEMBER) {
 				temp = "Sep";
-			} else if (c.get(Calendar.MONTH) == 9) {
+			} else if (c.get(Calendar.MONTH) == Calendar.OCTOBER) {
 				temp = "Oct";
-			} else if (c.get(Calendar.MONTH) == 10) {
+			} else if (c.get(Calendar.MONTH) == Calendar.NOVEMBER) {
 				temp = "Nov";
-			} else if (c.get(Calendar.MONTH) == 11) {
+			} else if (c.get(Calendar.MONTH) == Calendar.DECEMBER) {
 				temp = "Dec";
 			}
 			// for lowercase as mon
@@ -651,39 +651,39 @@ public class ConvertFunctions {
 					|| temp.equalsIgnoreCase("month")) {
 				if (temp_date.equalsIgnoreCase("JAN")
 						|| temp_date.equalsIgnoreCase("JANUARY")) {
-					c.set(Calendar.MONTH, 0);
+					c.set(Calendar.MONTH, Calendar.JANUARY);
 				} else if (temp_date.equalsIgnoreCase("FEB")
 						|| temp_date.equalsIgnoreCase("FEBRUARY")) {
-					c.set(Calendar.MONTH, 1);
+					c.set(Calendar.MONTH, Calendar.FEBRUARY);
 				} else if (temp_date.equalsIgnoreCase("MAR")
 						|| temp_date.equalsIgnoreCase("MARCH")) {
-					c.set(Calendar.MONTH, 2);
+					c.set(Calendar.MONTH, Calendar.MARCH);
 				} else if (temp_date.equalsIgnoreCase("APR")
 						|| temp_date.equalsIgnoreCase("APRIL")) {
-					c.set(Calendar.MONTH, 3);
+					c.set(Calendar.MONTH, Calendar.APRIL);
 				} else if (temp_date.equalsIgnoreCase("MAY")) {
-					c.set(Calendar.MONTH, 4);
+					c.set(Calendar.MONTH, Calendar.MAY);
 				} else if (temp_date.equalsIgnoreCase("JUN")
 						|| temp_date.equalsIgnoreCase("JUNE")) {
-					c.set(Calendar.MONTH, 5);
+					c.set(Calendar.MONTH, Calendar.JUNE);
 				} else if (temp_date.equalsIgnoreCase("JUL")
 						|| temp_date.equalsIgnoreCase("JULY")) {
-					c.set(Calendar.MONTH, 6);
+					c.set(Calendar.MONTH, Calendar.JULY);
 				} else if (temp_date.equalsIgnoreCase("AUG")
 						|| temp_date.equalsIgnoreCase("AUGUST")) {
-					c.set(Calendar.MONTH, 7);
+					c.set(Calendar.MONTH, Calendar.AUGUST);
 				} else if (temp_date.equalsIgnoreCase("SEP")
 						|| temp_date.equalsIgnoreCase("SEPTEMBER")) {
-					c.set(Calendar.MONTH, 8);
+					c.set(Calendar.MONTH, Calendar.SEPTEMBER);
 				} else if (temp_date.equalsIgnoreCase("OCT")
 						|| temp_date.equalsIgnoreCase("OCTOBER")) {
-					c.set(Calendar.MONTH, 9);
+					c.set(Calendar.MONTH, Calendar.OCTOBER);
 				} else if (temp_date.equalsIgnoreCase("NOV")
 						|| temp_date.equalsIgnoreCase("NOVEMBER")) {
-					c.set(Calendar.MONTH, 10);
+					c.set(Calendar.MONTH, Calendar.NOVEMBER);
 				} else if (temp_date.equalsIgnoreCase("DEC")
 						|| temp_date.equalsIgnoreCase("DECEMBER")) {
-					c.set(Calendar.MONTH, 11);
+					c.set(Calendar.MONTH, Calendar.DECEMBER);
 				}
 			} else if (temp.equalsIgnoreCase("hh")
 					|| temp.equalsIgnoreCase("hh12")) {

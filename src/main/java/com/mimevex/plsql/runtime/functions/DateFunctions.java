@@ -328,7 +328,7 @@ public class DateFunctions {
 			c.set(Calendar.DAY_OF_MONTH,1);
 			if(c.get(Calendar.MONTH)>5)
 				c.add(Calendar.YEAR,1);
-			c.set(Calendar.MONTH,0);
+			c.set(Calendar.MONTH,Calendar.JANUARY);
 			return new Date(c.getTimeInMillis());
 		}
 		else if(format.equalsIgnoreCase("cc")||format.equalsIgnoreCase("scc"))
@@ -341,7 +341,7 @@ public class DateFunctions {
 			else
 				year=(year/100)*100+1;
 			c.set(Calendar.YEAR,year);
-			c.set(Calendar.MONTH,0);
+			c.set(Calendar.MONTH,Calendar.JANUARY);
 			c.set(Calendar.DAY_OF_MONTH,1);
 			return new Date(c.getTimeInMillis());
 		}
@@ -470,7 +470,7 @@ public class DateFunctions {
 		}
 		else if(format.equalsIgnoreCase("syyyy")||format.equalsIgnoreCase("yyyy")||format.equalsIgnoreCase("year")||format.equalsIgnoreCase("syear")||format.equalsIgnoreCase("yyy")||format.equalsIgnoreCase("yy")||format.equalsIgnoreCase("y")){
 			c.set(Calendar.DAY_OF_MONTH,1);
-			c.set(Calendar.MONTH,0);
+			c.set(Calendar.MONTH,Calendar.JANUARY);
 			return new Date(c.getTimeInMillis());
 		}
 		else if(format.equalsIgnoreCase("cc")||format.equalsIgnoreCase("scc"))
@@ -479,7 +479,7 @@ public class DateFunctions {
 			// Moves to year 01 of the century: 1999 and 2000 give 1901.
 			year=((year-1)/100)*100+1;
 			c.set(Calendar.YEAR,year);
-			c.set(Calendar.MONTH,0);
+			c.set(Calendar.MONTH,Calendar.JANUARY);
 			c.set(Calendar.DAY_OF_MONTH,1);
 			return new Date(c.getTimeInMillis());
 		}
