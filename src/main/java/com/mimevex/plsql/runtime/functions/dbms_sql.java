@@ -105,9 +105,8 @@ public class dbms_sql
 	}
 	public static void close_cursor(double cur_value) throws SQLException
 	{
-		java.lang.Double sampale=new java.lang.Double(cur_value);		
 		// The slot is emptied, not removed, so the other cursors keep their handles.
-		dbms_sql del=(dbms_sql) sql_table.set(sampale.intValue(), null);
+		dbms_sql del=(dbms_sql) sql_table.set(new Double(cur_value).intValue(), null);
 		
 		
 		if(del!=null)
@@ -175,17 +174,17 @@ public class dbms_sql
 	}
 	
 	
-	public static  void  define_column(double cur_value,int coulumn_position, String column_type)
+	public static  void  define_column(double cur_value,int column_position, String column_type)
 	{
 		dbms_sql dcol_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
-		dcol_tab.variable_list.put(coulumn_position+"",column_type);
+		dcol_tab.variable_list.put(column_position+"",column_type);
 	}
 	
 	// Sized columns are stored as "String<size>" so column_value can truncate the result
-	public static  void  define_column(double cur_value,int coulumn_position, String column_type,int size)
+	public static  void  define_column(double cur_value,int column_position, String column_type,int size)
 	{
 		dbms_sql dcol_tab=(dbms_sql) sql_table.get(new Double(cur_value).intValue());
-		dcol_tab.variable_list.put(coulumn_position+"","String"+size);
+		dcol_tab.variable_list.put(column_position+"","String"+size);
 	}
 	
 	public static int execute(double cur_value) throws SQLException
