@@ -118,7 +118,7 @@ public class StringFunctions
 		return indexFromLast;
 	}
 
-	private static int negativeIndexinstr(String source,String searchString, int from_index,int occurance){
+	private static int negativeIndexinstr(String source,String searchString, int from_index,int occurrence){
 		int sourcelength = source.length();
 		StringBuffer sourcebuffer = new StringBuffer(source);
 		StringBuffer searchbuffer = new StringBuffer(searchString);
@@ -126,7 +126,7 @@ public class StringFunctions
 		searchString = searchbuffer.reverse().toString();
 
 		from_index = Math.abs(from_index);
-		int indexOfreverse = instr(source, searchString, from_index, occurance);
+		int indexOfreverse = instr(source, searchString, from_index, occurrence);
 		int indexFromLast  = indexOfreverse == 0 ? 0 : sourcelength - indexOfreverse - searchString.length() + 2;
 		return indexFromLast;
 	}

@@ -34,13 +34,13 @@ public class utl_smtp {
 	
 	private static final String SENDER = "Sender";
 	
-	private static final String RECEPIENT = "Recepient";
+	private static final String RECIPIENT = "Recipient";
 
 	private static final String DATA = "Data";
 	
-	private static final String ATTACHMENT = "Attachement";
+	private static final String ATTACHMENT = "Attachment";
 	
-	private static final String ATTACHMENT_TYPE = "Attachement Type";
+	private static final String ATTACHMENT_TYPE = "Attachment Type";
 	
 	public static class reply {
 		
@@ -71,7 +71,7 @@ public class utl_smtp {
 			Integer key = new Integer(con.hashCode());
 			Hashtable table = new Hashtable();
 			table.put(SENDER, new Vector());
-			table.put(RECEPIENT, new Vector());
+			table.put(RECIPIENT, new Vector());
 			table.put(DATA, "");
 			table.put(MESSAGE, message);
 			table.put(ATTACHMENT, "");
@@ -137,9 +137,9 @@ public class utl_smtp {
 	}
 
 	public static reply rcpt(connection c, String recipient, String parameters) {
-		Vector recepientVector = getRecepientForConnection(c);
-		recepientVector.add(recipient);
-		getValueTable(c).put(RECEPIENT, recepientVector);
+		Vector recipientVector = getRecipientForConnection(c);
+		recipientVector.add(recipient);
+		getValueTable(c).put(RECIPIENT, recipientVector);
 		return null;
 	}
 
@@ -166,7 +166,7 @@ public class utl_smtp {
 				data = removeHeader(data, "to:");
 			}
 			if (headerIndex(data, "bcc:") >= 0) {
-				//Remove BCC recepients from the rcpt list and add them as BCC
+				//Remove BCC recipients from the rcpt list and add them as BCC
 				assignAddressToMessage(c, data, "bcc:");
 				data = removeHeader(data, "bcc:");
 			}
@@ -279,9 +279,9 @@ public class utl_smtp {
 				multipart.addBodyPart(attachmentPart);
 			}
 			// rcpt recipients not named in a To, Cc or Bcc header are added once, as To.
-			Vector recepients = getRecepientForConnection(c);
-			if (recepients.size() > 0) {
-				Enumeration enumeration = recepients.elements();
+			Vector recipients = getRecipientForConnection(c);
+			if (recipients.size() > 0) {
+				Enumeration enumeration = recipients.elements();
 				while (enumeration.hasMoreElements()) {
 					String address = (String)enumeration.nextElement();
 					message.addRecipients(Message.RecipientType.TO, InternetAddress.parse(address.trim(), false));
@@ -345,8 +345,8 @@ public class utl_smtp {
 		return (Vector)getValueTable(c).get(SENDER);
 	}
 	
-	private static Vector getRecepientForConnection(connection c) {
-		return (Vector)getValueTable(c).get(RECEPIENT);
+	private static Vector getRecipientForConnection(connection c) {
+		return (Vector)getValueTable(c).get(RECIPIENT);
 	}
 		
 	private static Hashtable getValueTable(connection c) {
@@ -382,11 +382,11 @@ public class utl_smtp {
 		String to = getHeaderValue(data, key);
 		to = to.replace(';', ',');
 		StringTokenizer st = new StringTokenizer(to,",");
-		Vector recepients = getRecepientForConnection(c);
+		Vector recipients = getRecipientForConnection(c);
 		while (st.hasMoreTokens()) {
 			String toID = st.nextToken();
-			if (recepients.contains(toID.trim())) {
-				recepients.remove(toID.trim());
+			if (recipients.contains(toID.trim())) {
+				recipients.remove(toID.trim());
 			}		
 		}
 		try {
