@@ -97,6 +97,7 @@ public class OwaUtility
 					case Types.DOUBLE:
 						printVector.add(sqlQueryResult.getObject(columnCount));
 						break;
+					case Types.TIMESTAMP:
 					case Types.DATE:
 
 						printVector.add(sqlQueryResult.getDate(columnCount));

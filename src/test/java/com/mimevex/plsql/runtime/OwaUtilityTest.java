@@ -30,6 +30,9 @@ public class OwaUtilityTest
 		st.execute("drop table if exists owa_items");
 		st.execute("create table owa_items(id integer, name varchar(20), url varchar(40))");
 		st.execute("insert into owa_items values (1, 'Ann', 'ann.html'), (2, 'Bob', null)");
+		st.execute("drop table if exists owa_days");
+		st.execute("create table owa_days(d date, note varchar(20))");
+		st.execute("insert into owa_days values (date '2024-03-01', 'Opening')");
 		con.commit();
 		assertEquals("SA", JDBCConnection.getUserName(con));
 		JDBCConnection.closeConnection(con);
@@ -45,6 +48,13 @@ public class OwaUtilityTest
 		assertEquals(24, OwaUtility.tableprint("owa_items", "", new Vector()).size());
 		assertEquals(Arrays.asList("<TABLE BORDER>", "<TR>", "<TD>", new java.math.BigDecimal("12.5"), "</TD>", "<TD>", Double.valueOf(2.25), "</TD>", "</TR>", "</TABLE>"),
 			OwaUtility.cellsprint("select cast(12.5 as number(6,2)), cast(2.25 as double) from dual", 10, "", new Vector()));
+	}
+
+	@Test
+	public void printsDateColumnsAsDates() throws Exception
+	{
+		assertEquals(Arrays.asList("<TABLE BORDER>", "<TR>", "<TD>", java.sql.Date.valueOf("2024-03-01"), "</TD>", "<TD>", "Opening", "</TD>", "</TR>", "</TABLE>"),
+			OwaUtility.cellsprint("select d, note from owa_days", 10, "", new Vector()));
 	}
 
 	@Test
